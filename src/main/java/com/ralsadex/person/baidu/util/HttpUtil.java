@@ -55,6 +55,10 @@ public class HttpUtil {
 	public static String baseUrl_src = "http://api.service.example:81/api/";
 	// 开发人员如果用到API请用该接口地址作为前缀添加到部分URL前面
 	public static String baseUrl = baseUrl_src;
+	// 版本更新检查的完整地址
+	public static String updateUrl = "http://webapi.gps-service.example:81/api/app/getlist";
+	// 流量卡H5详情页地址
+	public static String h5DetailsUrl = "http://203.0.113.22:8013/#/h5-details";
 	String chatUrl = "http://203.0.113.67:8300/chat/";
 
 	private String BOUNDARY = "-----------------SplitLine"; // 数据分界线

@@ -16,6 +16,7 @@ import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.base.MyBaseModuleImpl;
 import com.ralsadex.person.baidu.entity.AppUpdateEntity;
 import com.ralsadex.person.baidu.entity.HttpResult;
+import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.LogUtil;
 import com.ralsadex.person.baidu.util.SPUtils;
 
@@ -61,7 +62,7 @@ public class MoreOperateModuleImpl extends MyBaseModuleImpl {
         try {
             JSONObject jsonObject;
             String pkgName = context.getPackageName();
-            String url = "http://webapi.gps-service.example:81/api/app/getlist?code="
+            String url = HttpUtil.updateUrl + "?code="
                     + pkgName + "&key=" + "YOUR_API_KEY";
             String res = mHttpUtil.executeVolley("get", url,null);
             if (!TextUtils.isEmpty(res)) {

@@ -1,0 +1,107 @@
+package com.ralsadex.person.baidu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralsadex.person.baidu.application.MyApplication;
+import com.ralsadex.person.baidu.util.HttpUtil;
+import com.ralsadex.person.baidu.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.TrackerServer;
+
+/**
+ * Runs the app against the tracking-server stand-in: points the app's own address settings at it,
+ * waits on the main looper the way the app's callbacks need, and follows the screens it opens.
+ */
+public final class Harness {
+
+    public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "family123";
+
+    private Harness() {
+    }
+
+    /** Starts the stand-in and points HttpUtil's addresses and SP API_URL at it. */
+    public static TrackerServer startServer() throws Exception {
+        TrackerServer server = TrackerServer.start();
+        HttpUtil.baseUrl_src = server.baseUrl();
+        HttpUtil.baseUrl = server.baseUrl();
+        HttpUtil.updateUrl = server.baseUrl() + "app/getlist";
+        HttpUtil.h5DetailsUrl = server.baseUrl() + "h5-details";
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "API_URL", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    /** Runs the main looper (including delayed tasks due within the given time) for a while. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the activity to start another screen, then creates, starts and resumes it. */
+    public static Activity next(Activity from, long millis) throws Exception {
+        final Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+        if (started[0] == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs out whatever a previous test left in the app's process-wide state. */
+    public static void reset() {
+        MyApplication.userName = null;
+        MyApplication.passWord = null;
+        MyApplication.userId = null;
+        MyApplication.terId = 0;
+    }
+}
