@@ -1,0 +1,11 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the map SDK's intercity transit route result (com.baidu.mapapi.search.route.MassTransitRouteResult),
+ * written from the app's calls, where it is only a parameter type (the app only plans driving
+ * routes).
+ */
+public class MassTransitRouteResult extends SearchResult {
+}
