@@ -25,6 +25,18 @@ public class BNRoutePlanNode implements Serializable {
         mCoordinateType = coordinateType;
     }
 
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
     public enum CoordinateType {
         GCJ02,
         WGS84,

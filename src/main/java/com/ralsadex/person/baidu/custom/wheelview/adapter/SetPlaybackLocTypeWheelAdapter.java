@@ -1,0 +1,82 @@
+package com.ralsadex.person.baidu.custom.wheelview.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Wheel adapter showing the given strings, one item each (the playback locate types).
+ */
+public class SetPlaybackLocTypeWheelAdapter extends AbstractWheelTextAdapter {
+
+    private ArrayList<View> arrayList = new ArrayList<View>();
+
+    private String[] items;
+
+    private int position;
+
+    private String label = "";
+
+    public SetPlaybackLocTypeWheelAdapter(Context context, String[] items) {
+        super(context);
+        this.items = items != null ? items : new String[0];
+    }
+
+    /**
+     * Every distinct TextView handed out so far (a live list), for restyling by the caller.
+     */
+    public ArrayList<View> getTestViews() {
+        return arrayList;
+    }
+
+    @Override
+    public CharSequence getItemText(int index) {
+        return items[index];
+    }
+
+    /**
+     * Sets which index gets the current style; nothing is redrawn until items are next built.
+     */
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /**
+     * Text appended to every item, e.g. a unit.
+     */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.length;
+    }
+
+    @Override
+    public View getItem(int index, View cachedView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        View view = cachedView;
+        if (view == null) {
+            view = getView(itemResourceId, parent);
+        }
+        TextView item = getTextView(view, itemTextResourceId);
+        if (item != null) {
+            if (!arrayList.contains(item)) arrayList.add(item);
+            item.setText(getItemText(index) + label);
+            if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
+                if (index == position) {
+                    configureCurrentTextView(item);
+                } else {
+                    configureTextView(item);
+                }
+            }
+        }
+        return view;
+    }
+}
