@@ -34,6 +34,7 @@ public interface MapMethodInterface {
     public abstract void mapTypeChange(boolean isSatellite);
     /**根据设备移动视图*/
     public abstract void moveCamera(Device setdata);
+    public abstract void animateCamera(Device device);
     /**移动到车辆当前位置*/
     public abstract void moveCameraToCarLocation();
     /**设置当前设备信息*/

@@ -292,7 +292,7 @@ public class MainShouhuActivity extends PermissionActivity {
         initAlertMsgPushService();
         initBottomMapTypeSelect();
 
-        long startTime = SPUtils.getLong(this, "checkUpdateTime", 0);
+        long startTime = SPUtils.getLong(this, "checkUpdateTime", 0L);
         long tempTime = System.currentTimeMillis() - startTime;
         if (tempTime > mOneDayMs) { //一天
             updateAppViewModel.getUpdateApp(this);

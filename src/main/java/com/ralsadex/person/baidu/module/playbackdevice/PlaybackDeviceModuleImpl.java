@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.base.MyBaseModuleImpl;
+import com.ralsadex.person.baidu.entity.Device;
 import com.ralsadex.person.baidu.entity.RouteCalendarEntity;
 import com.ralsadex.person.baidu.parse.MapPlaybackMessageParse;
 import com.ralsadex.person.baidu.util.LogUtil;
@@ -52,7 +53,7 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
 
                 for (int i = 0; i < count; i++) {// 获取所有要加载的轨迹点
                     JSONObject info = mJSONArray.getJSONObject(i);
-                    HashMap<String,Object> map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
+                    Device map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
                     nearbypeopleList.add(map);
                 }
                 resultMap.put("result_error_or_cancel","");
@@ -91,7 +92,7 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
 
                 for (int i = 0; i < count; i++) {// 获取所有要加载的轨迹点
                     JSONObject info = mJSONArray.getJSONObject(i);
-                    HashMap<String,Object> map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
+                    Device map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
                     nearbypeopleList.add(map);
                 }
                 resultMap.put("result_error_or_cancel","");

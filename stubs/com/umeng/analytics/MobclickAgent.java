@@ -1,0 +1,23 @@
+// Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent): no analytics is collected.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public enum EScenarioType {
+        E_UM_NORMAL
+    }
+
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+    }
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
