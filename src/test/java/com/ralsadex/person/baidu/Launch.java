@@ -40,6 +40,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         TrackerServer server = Harness.startServer();
+        Harness.grantPermissions();
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity screen = Robolectric.buildActivity(StartPageActivity.class, launcher).setup().get();
