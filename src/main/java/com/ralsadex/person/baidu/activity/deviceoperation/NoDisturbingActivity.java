@@ -386,6 +386,7 @@ public class NoDisturbingActivity extends BaseActivity {
             }
         }
         mAdapter.notifyDataSetChanged();
+        Tools.setListOrGridViewHeightBasedOnChildren(lv_no_disturbing_list);
     }
 
     public class MyAsyncTask extends AsyncTask<String, String, Object> {
