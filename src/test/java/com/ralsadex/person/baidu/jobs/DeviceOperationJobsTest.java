@@ -240,6 +240,31 @@ public class DeviceOperationJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
+    public void bluetoothSwitchKeepsItsOwnStateAndReminds() throws Exception {
+        FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
+        CheckBox box = row(screen, R.id.lv_switch_on_off, "Bluetooth").findViewById(R.id.cb_onoff);
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertTrue(Harness.idleUntil(() -> string(R.string.bluetooth_is_start).equals(lastToast()), 10000));
+        assertEquals("1", stored(1, "VK1078"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        FragmentContentActivity again = reopen(screen);
+        assertTrue(((CheckBox) row(again, R.id.lv_switch_on_off, "Bluetooth").findViewById(R.id.cb_onoff)).isChecked());
+    }
+
+    @Test
+    public void listWithoutTheServerSaysNoFunctionsAndNetworkError() throws Exception {
+        FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
+        server.stop();
+        screen.finish();
+        FragmentContentActivity again = Robolectric.buildActivity(FragmentContentActivity.class, screen.getIntent()).setup().get();
+        TextView none = again.findViewById(R.id.tv_if_no_data);
+        assertTrue(Harness.idleUntil(() -> string(R.string.no_this_func).equals(none.getText().toString()), 20000));
+        assertEquals(string(R.string.disconnectnet), lastToast());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_setting).getVisibility());
+    }
+
+    @Test
     public void oneShotCommandsAndModesRespectTheCurrentMode() throws Exception {
         FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
         // Normal mode: choosing normal mode again is refused with the mode's name.
@@ -304,6 +329,13 @@ public class DeviceOperationJobsTest {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
         NoDisturbingActivity quiet = openDoNotDisturb(screen);
         ListView list = quiet.findViewById(R.id.lv_no_disturbing_list);
+        String before = stored(1, "VK1154");
+        pickTime(child(list, 0).findViewById(R.id.tv_end_time), 7, 0);
+        quiet.findViewById(R.id.btn_save).performClick();
+        assertTrue(Harness.idleUntil(() -> "结束时间不能小于开始时间".equals(lastToast()), 10000));
+        assertTrue(Harness.idleUntil(() -> "12:00".equals(((TextView) child(list, 0).findViewById(R.id.tv_end_time)).getText().toString()), 10000));
+        assertEquals(before, stored(1, "VK1154"));
+
         for (int i = 0; i < 5; i++) {
             quiet.findViewById(R.id.rl_add).performClick();
         }
@@ -313,13 +345,12 @@ public class DeviceOperationJobsTest {
         assertEquals(6, list.getAdapter().getCount());
 
         quiet.finish();
-        quiet = openDoNotDisturb(screen);
-        list = quiet.findViewById(R.id.lv_no_disturbing_list);
-        child(list, 0).performLongClick();
+        ListView again = openDoNotDisturb(screen).findViewById(R.id.lv_no_disturbing_list);
+        child(again, 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String empty = "00:00-00:00,00;00:00-00:00,00;00:00-00:00,00;00:00-00:00,00;00:00-00:00,00;00:00-00:00,00";
         assertTrue(Harness.idleUntil(() -> empty.equals(stored(1, "VK1154")), 10000));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, again.getAdapter().getCount());
     }
 
     // ------------------------------------------------------------------ helpers
