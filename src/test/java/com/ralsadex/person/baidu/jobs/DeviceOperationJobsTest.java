@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -100,6 +101,7 @@ public class DeviceOperationJobsTest {
         assertEquals("[定位时间间隔(5分钟), Speed limit (km/h), Flight mode, Sleep for a while, Do not disturb]",
                 descriptions(screen, R.id.lv_setting));
         assertEquals("[Locate now, Shut down, Factory reset]", descriptions(screen, R.id.lv_order));
+        assertEquals("Send", ((TextView) row(screen, R.id.lv_order, "Locate now").findViewById(R.id.btn_order)).getText().toString());
         assertTrue(((CheckBox) row(screen, R.id.lv_switch_on_off, "Low battery alarm").findViewById(R.id.cb_onoff)).isChecked());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_offline_tip).getVisibility());
     }
@@ -197,6 +199,7 @@ public class DeviceOperationJobsTest {
         assertEquals("Flight mode is on for 1小时30分钟. After that the device returns to its previous mode.",
                 ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
         assertTrue(custom.isFinishing());
+        assertFalse(result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         result.findViewById(R.id.tv_dialog).performClick();
         assertTrue(result.isFinishing());
     }
@@ -363,7 +366,9 @@ public class DeviceOperationJobsTest {
         login.findViewById(R.id.btn_logining).performClick();
         Activity main = Harness.next(login, 20000);
         assertTrue(main instanceof MainShouhuActivity);
-        Harness.settle(1000);
+        String name = account.equals(SCHOOL_ACCOUNT) ? "Xiaoming" : "Grandpa";
+        assertTrue(Harness.idleUntil(() -> Harness.visibleTexts(main.getWindow().getDecorView()).contains(name), 20000));
+        Harness.settle(300);
         main.findViewById(R.id.ll_side_bar_device_operate).performClick();
         return loaded((FragmentContentActivity) Harness.next(main, 10000));
     }
