@@ -1,40 +1,14 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 /**
  * Stand-in for the map SDK's texture-backed map view (com.baidu.mapapi.map.TextureMapView), written from the
- * app's calls. A plain FrameLayout that draws no map: its BaiduMap keeps the map state, and
- * touches on the view pan the map or click (see BaiduMap). Nothing is rendered, so there is
- * nothing to pause or resume; onDestroy removes the overlays.
+ * app's calls. The app never creates one; it behaves as the plain MapView stand-in.
  */
-public class TextureMapView extends FrameLayout {
-
-    private final BaiduMap mMap;
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
         super(context);
-        mMap = new BaiduMap(this);
-    }
-
-    public BaiduMap getMap() {
-        return mMap;
-    }
-
-    public void onPause() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onDestroy() {
-        mMap.clear();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return mMap.onTouchEvent(event);
     }
 }
