@@ -95,9 +95,9 @@ public class AlertMsgLocationActivity extends BaseActivity {
     private void initData() {
         tvTitle.setText(getS(R.string.location_details));
         if(!TextUtils.isEmpty(entity.CreateTime)) {
-            // "yyyy-MM-ddTHH:mm:ss.fff" becomes "yyyy-MM-dd HH:mm:ss". Values shorter than 19
-            // characters throw StringIndexOutOfBoundsException.
-            tvLocRefreshTime.setText(entity.CreateTime.replace("T", " ").substring(0, 19));
+            // "yyyy-MM-ddTHH:mm:ss.fff" becomes "yyyy-MM-dd HH:mm:ss". Shorter values, such as the
+            // push payload's "yyyy/M/d H:mm:ss", are shown whole.
+            tvLocRefreshTime.setText(entity.CreateTime.replace("T", " ").substring(0, Math.min(19, entity.CreateTime.length())));
         }
         // Convert the GPS coordinate to the map's coordinate system
         LatLng originLatLng = new LatLng(entity.Latitude,entity.Longitude);
