@@ -85,6 +85,7 @@ public class MapScreensJobsTest {
         assertEquals("Moving", text(nav, R.id.device_status));
         assertTrue(nav.findViewById(R.id.device_nav).isEnabled());
         // In-app guidance: the navigation stand-in has no engine, so the code's own message.
+        assertFalse(nav.getString(R.string.nav_route_plan_failed).equals(toast()));
         nav.findViewById(R.id.device_nav).performClick();
         assertEquals(nav.getString(R.string.nav_route_plan_failed), toast());
         assertNull(shadowOf(nav).getNextStartedActivity());
@@ -95,6 +96,7 @@ public class MapScreensJobsTest {
         phoneAt(39.92000, 116.41000);
         install("com.autonavi.minimap");
         install("com.baidu.BaiduMap");
+        install("com.tencent.map");
         MainShouhuActivity main = openMain();
         main.findViewById(R.id.iv_map_nav).performClick();
         NavigationActivity nav = (NavigationActivity) Harness.next(main, 5000);
@@ -110,6 +112,11 @@ public class MapScreensJobsTest {
         Intent baidu = shadowOf(nav).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
         assertTrue(baidu.getDataString(), baidu.getDataString().contains("latlng:39.90872,116.39748"));
+
+        choose(nav, "Tencent Maps");
+        Intent tencent = shadowOf(nav).getNextStartedActivity();
+        assertTrue(tencent.getDataString(), tencent.getDataString().startsWith("qqmap://map/routeplan?type=drive"));
+        assertTrue(tencent.getDataString(), tencent.getDataString().contains("fromcoord=39.92,116.41&"));
 
         // The app was removed after the list was built.
         shadowOf(nav.getPackageManager()).removePackage("com.autonavi.minimap");
@@ -385,9 +392,12 @@ public class MapScreensJobsTest {
         return main;
     }
 
-    /** The text MyToast last showed (it shows its own text view). */
+    /** The text of the latest toast (MyToast shows its own text view). */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView()).getText().toString();
     }
 }
