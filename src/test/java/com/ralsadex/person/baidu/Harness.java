@@ -36,6 +36,11 @@ public final class Harness {
 
     /** Starts the stand-in and points HttpUtil's addresses and SP API_URL at it. */
     public static TrackerServer startServer() throws Exception {
+        // ButterKnife ignores taps until a posted runnable re-enables them; a test that ended
+        // before the looper ran it would leave taps ignored in the next test.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         TrackerServer server = TrackerServer.start();
         HttpUtil.baseUrl_src = server.baseUrl();
         HttpUtil.baseUrl = server.baseUrl();

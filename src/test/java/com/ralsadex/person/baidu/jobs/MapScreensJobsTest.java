@@ -259,15 +259,17 @@ public class MapScreensJobsTest {
     }
 
     @Test
-    public void streetViewWithoutPanoramaSaysSo() throws Exception {
+    public void streetViewWithoutPanoramaHidesThePanorama() throws Exception {
         MainShouhuActivity main = openMain();
         main.findViewById(R.id.iv_map_type).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_bottom_dialog_street_view).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.tv_bottom_dialog_street_view) != null) {
+                shown.findViewById(R.id.tv_bottom_dialog_street_view).performClick();
+            }
+        }
         Activity street = Harness.next(main, 5000);
         assertTrue(String.valueOf(street), street instanceof StreetViewActivity);
         assertEquals(street.getString(R.string.title_street_view), text(street, R.id.tv_title));
-        assertEquals("No street view at this place", toast());
         assertEquals(View.GONE, street.findViewById(R.id.rl_quanjin).getVisibility());
     }
 

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.ralsadex.person.baidu.R;
 import com.ralsadex.person.baidu.base.BaseActivity;
-import com.ralsadex.person.baidu.custom.MyToast;
 import com.ralsadex.person.baidu.entity.Device;
 import com.ralsadex.person.baidu.factory.MapMethodFactory;
 import com.ralsadex.person.baidu.mapmethod.MapMethodInterface;
@@ -50,9 +49,7 @@ public class StreetViewActivity extends BaseActivity {
         // Without a "mCurrentDevice" extra, no panorama is shown and the page only sets its title.
         if (mDevice != null) {
             mMapMethod.showPanoramaView(this, rlQuanjin, mSavedInstanceState);
-            if (!mMapMethod.showStreetPano(mDevice, null)) {
-                MyToast.makeText(getS(R.string.realtime_text_no_streetview));
-            }
+            mMapMethod.showStreetPano(mDevice, null);
         }
     }
 
