@@ -1,0 +1,207 @@
+package com.ralsadex.person.baidu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.ralsadex.person.baidu.Harness;
+import com.ralsadex.person.baidu.R;
+import com.ralsadex.person.baidu.activity.alertmsg.AlertMsgLocationActivity;
+import com.ralsadex.person.baidu.activity.alertmsg.DynamicMsgSettingActivity;
+import com.ralsadex.person.baidu.activity.alertmsg.MainPollGetMsgCenterFragment;
+import com.ralsadex.person.baidu.activity.fragmentcontent.FragmentContentActivity;
+import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
+import com.ralsadex.person.baidu.application.MyApplication;
+import com.ralsadex.person.baidu.receiver.BootBroadcastReceiver;
+import com.ralsadex.person.baidu.service.Daemon2Service;
+import com.ralsadex.person.baidu.service.Daemon3JobService;
+import com.ralsadex.person.baidu.service.DaemonService;
+import com.ralsadex.person.baidu.service.GeTuiReceiveIntentService;
+import com.ralsadex.person.baidu.service.PollGetService;
+import com.ralsadex.person.baidu.util.HttpUtil;
+import com.ralsadex.person.baidu.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.TrackerServer;
+
+/**
+ * The alert jobs (issue 13): message centre, alert settings, the polling service with its
+ * notification, the push service, the keep-alive services and the boot receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertJobsTest {
+
+    private static final String USER_ID = "1001";
+    private static final String PAYLOAD = "{\"AlarmId\":7001,\"TerId\":1,\"IMEI\":\"867400000000011\","
+            + "\"AlarmCode\":\"SOS\",\"PushContent\":\"SOS pressed\",\"AlarmTime\":\"2026-05-10T14:39:00.000\","
+            + "\"TerName\":\"Grandpa \",\"Latitude\":39.90872,\"Longitude\":116.39748,\"UserId\":" + USER_ID + "}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TrackerServer server;
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Harness.startServer();
+        Harness.grantPermissions();
+        // What the app's login (UserModuleImpl) leaves behind.
+        MyApplication.userName = Harness.ACCOUNT;
+        MyApplication.passWord = Harness.PASSWORD;
+        MyApplication.userId = USER_ID;
+        MainPollGetMsgCenterFragment.mPushType = 0;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        server.stop();
+        MainPollGetMsgCenterFragment.mPushType = 0;
+        Harness.reset();
+    }
+
+    private <T extends android.app.Service> ServiceController<T> service(Class<T> type, Intent intent) {
+        ServiceController<T> controller = Robolectric.buildService(type, intent).create();
+        services.add(controller);
+        return controller;
+    }
+
+    private void push(String payload) {
+        GeTuiReceiveIntentService push = service(GeTuiReceiveIntentService.class, null).get();
+        push.onReceiveMessageData(push, new GTTransmitMessage("app", "task", "msg", payload.getBytes(),
+                app.getPackageName(), "cid"));
+    }
+
+    /** A person's tap, with the screen catching up before the next one. */
+    private static void tap(View view) throws Exception {
+        view.performClick();
+        Harness.settle(100);
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** The message centre as the main screen's bell opens it. */
+    private Activity openMessageCentre() {
+        Intent intent = new Intent(app, FragmentContentActivity.class);
+        intent.putExtra("title", app.getString(R.string.title_alert_msg_title));
+        intent.putExtra("className", MainPollGetMsgCenterFragment.class.getName());
+        intent.putExtra("show_head_default", false);
+        return Robolectric.buildActivity(FragmentContentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void messageCentreListsPushedAlertOpensItsPlaceAndTheSettings() throws Exception {
+        push(PAYLOAD);
+        SPUtils.putInt(app, USER_ID + "newMsgCount", 3);
+        Activity centre = openMessageCentre();
+        Harness.settle(200);
+        List<String> texts = Harness.visibleTexts(centre.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("SOS pressed"));
+        assertTrue(texts.toString(), texts.contains("Grandpa"));
+        assertTrue(texts.toString(), texts.contains("2026-05-10 14:39:00"));
+        assertEquals(0, SPUtils.getInt(app, USER_ID + "newMsgCount", -1));
+
+        RecyclerView list = centre.findViewById(R.id.rv_msg_center);
+        list.getChildAt(0).performClick();
+        Activity place = Harness.next(centre, 3000);
+        assertTrue(place instanceof AlertMsgLocationActivity);
+        TextView address = place.findViewById(R.id.tv_address);
+        assertTrue(Harness.idleUntil(() -> address.getText().toString().startsWith("Near 39.9"), 20000));
+        assertEquals("2026-05-10 14:39:00", ((TextView) place.findViewById(R.id.tv_loc_refresh_time)).getText().toString());
+
+        centre.findViewById(R.id.rl_msg_center_setting).performClick();
+        assertTrue(Harness.next(centre, 3000) instanceof DynamicMsgSettingActivity);
+    }
+
+    private DynamicMsgSettingActivity openSettings() throws Exception {
+        DynamicMsgSettingActivity screen = Robolectric.buildActivity(DynamicMsgSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        TextView start = screen.findViewById(R.id.tv_start_time_num);
+        assertTrue(Harness.idleUntil(() -> list.getChildCount() == 4 && start.getText().length() > 0, 20000));
+        return screen;
+    }
+
+    private static CheckBox noDisturbBox(DynamicMsgSettingActivity screen) {
+        return screen.findViewById(R.id.rl_no_disturb_set).findViewById(R.id.cb_onoff);
+    }
+
+    private static CheckBox typeBox(DynamicMsgSettingActivity screen, int row) {
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        return list.getChildAt(row).findViewById(R.id.cb_onoff);
+    }
+
+    @Test
+    public void alertSettingsSaveTypesAndDoNotDisturbOnServer() throws Exception {
+        DynamicMsgSettingActivity screen = openSettings();
+        List<String> texts = Harness.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("SOS alarm") && texts.contains("Device removed"));
+        assertFalse(texts.contains("Other alarms"));
+        assertEquals("22:00", ((TextView) screen.findViewById(R.id.tv_start_time_num)).getText().toString());
+        CheckBox noDisturb = noDisturbBox(screen);
+        assertFalse(noDisturb.isChecked());
+
+        tap(screen.findViewById(R.id.rl_add));
+        tap(typeBox(screen, 1));
+        tap(noDisturb);
+        tap(screen.findViewById(R.id.rl_add));
+        assertTrue(Harness.idleUntil(() -> "Saved".equals(toastText()), 20000));
+        assertTrue(Harness.idleUntil(() -> SPUtils.getString(screen, USER_ID + "mian_da_rao_value", null) != null, 20000));
+        assertEquals("open", SPUtils.getString(screen, USER_ID + "mian_da_rao_value", null));
+
+        DynamicMsgSettingActivity again = openSettings();
+        assertTrue(Harness.idleUntil(() -> noDisturbBox(again).isChecked(), 20000));
+        assertFalse(typeBox(again, 1).isChecked());
+        assertTrue(typeBox(again, 0).isChecked());
+    }
+
+    @Test
+    public void alertSettingsKeepOneTypeOnAndIgnoreTogglesOutsideEditing() throws Exception {
+        DynamicMsgSettingActivity screen = openSettings();
+        tap(typeBox(screen, 0));
+        assertTrue(typeBox(screen, 0).isChecked());
+
+        tap(screen.findViewById(R.id.rl_add));
+        for (int row = 0; row < 4; row++) {
+            tap(typeBox(screen, row));
+        }
+        assertFalse(typeBox(screen, 2).isChecked());
+        assertTrue(typeBox(screen, 3).isChecked());
+        assertEquals(screen.getString(R.string.close_error_only_one), toastText());
+    }
+}
