@@ -47,6 +47,7 @@ public class TrackerServer {
     private final Map<Integer, JsonObject> trackers = new LinkedHashMap<>();
     private final Map<Integer, byte[]> pictures = new HashMap<>();
     private final Map<String, String> phoneCodes = new HashMap<>();
+    private final Map<String, String> pushClients = new HashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(5000);
     private final long startedAt = System.currentTimeMillis();
 
@@ -87,6 +88,11 @@ public class TrackerServer {
     /** The code that uc/getphonecode "texted" to this phone, as written to the log. */
     public synchronized String sentCode(String phone) {
         return phoneCodes.get(phone);
+    }
+
+    /** The push client id that auth/GetBindGetuiInfo registered for this user id. */
+    public synchronized String boundClientId(String userId) {
+        return pushClients.get(userId);
     }
 
     private static void log(String text) {
@@ -216,7 +222,11 @@ public class TrackerServer {
                         : result(true, "The tracker can be bound", "");
             case "uc/getbind": return bind(q);
             case "auth/getbindgetuiinfo":
-                return userById(q.get("userid")) == null ? httpResult(false, "No such user") : httpResult(true, "Bound");
+                if (userById(q.get("userid")) == null) {
+                    return httpResult(false, "No such user");
+                }
+                pushClients.put(q.get("userid"), q.get("clientid"));
+                return httpResult(true, "Bound");
             case "app/getlist": {
                 JsonObject v = version.deepCopy();
                 v.addProperty("IsLink", false);

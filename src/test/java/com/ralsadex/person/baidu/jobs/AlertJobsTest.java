@@ -38,7 +38,6 @@ import com.ralsadex.person.baidu.service.Daemon3JobService;
 import com.ralsadex.person.baidu.service.DaemonService;
 import com.ralsadex.person.baidu.service.GeTuiReceiveIntentService;
 import com.ralsadex.person.baidu.service.PollGetService;
-import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.SPUtils;
 
 import org.junit.After;
@@ -203,5 +202,156 @@ public class AlertJobsTest {
         assertFalse(typeBox(screen, 2).isChecked());
         assertTrue(typeBox(screen, 3).isChecked());
         assertEquals(screen.getString(R.string.close_error_only_one), toastText());
+    }
+
+    /** The main screen as login opens it; it starts the alert services itself. */
+    private MainShouhuActivity openMainScreen() throws Exception {
+        MainShouhuActivity main = Robolectric.buildActivity(MainShouhuActivity.class,
+                new Intent(app, MainShouhuActivity.class)).setup().get();
+        Harness.settle(500);
+        return main;
+    }
+
+    /** The next service the app asked to start, of the given type. */
+    private Intent startedService(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushServiceRegistersClientIdAndPushedAlertBumpsBadge() throws Exception {
+        MainShouhuActivity main = openMainScreen();
+        assertTrue(SPUtils.getBoolean(app, "isRunService", false));
+        Intent start = startedService(GeTuiReceiveIntentService.class);
+        assertNotNull(start);
+        ServiceController<GeTuiReceiveIntentService> push = service(GeTuiReceiveIntentService.class, start);
+        push.startCommand(0, 1);
+        assertTrue(Harness.idleUntil(() -> server.boundClientId(USER_ID) != null, 20000));
+
+        push.get().onReceiveMessageData(push.get(), new GTTransmitMessage("app", "task", "msg",
+                PAYLOAD.getBytes(), app.getPackageName(), server.boundClientId(USER_ID)));
+        Harness.settle(200);
+        TextView badge = main.findViewById(R.id.tv_alert_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        main.findViewById(R.id.rl_msg_end).performClick();
+        Activity centre = Harness.next(main, 3000);
+        assertTrue(Harness.visibleTexts(centre.getWindow().getDecorView()).contains("SOS pressed"));
+    }
+
+    @Test
+    public void pollingCountsNewAlertsIntoBadgeAndNotifiesWithTapToMain() throws Exception {
+        MainPollGetMsgCenterFragment.mPushType = 1;
+        MainShouhuActivity main = openMainScreen();
+        Intent start = startedService(PollGetService.class);
+        assertNotNull(start);
+        service(PollGetService.class, start).startCommand(0, 1);
+        TextView badge = main.findViewById(R.id.tv_alert_count);
+        assertTrue(Harness.idleUntil(() -> "2".equals(badge.getText().toString()), 20000));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Harness.idleUntil(() -> shadowOf(manager).getNotification(1) != null, 20000));
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals(app.getString(R.string.onlinemsg), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.have_duoshao_alert_msg, 2),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainShouhuActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void localSettingsBroadcastsNarrowPollingAndSilenceNotifications() throws Exception {
+        MainPollGetMsgCenterFragment.mPushType = 1;
+        final int[] count = {-1};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                count[0] = intent.getIntExtra("AlertCount", -1);
+            }
+        }, new IntentFilter("com.ralsadex.person.baidu.view.mainytmb.message.PollGetBroadcastReceiver"));
+        MainPollGetMsgCenterFragment.initAlertMsgPushService(Robolectric.buildActivity(Activity.class).setup().get());
+        service(PollGetService.class, startedService(PollGetService.class)).startCommand(0, 1);
+        assertTrue(Harness.idleUntil(() -> count[0] == 2, 20000));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Harness.idleUntil(() -> shadowOf(manager).size() == 1, 20000));
+        manager.cancelAll();
+
+        // Only SOS alerts, and do not disturb, kept on this phone; saving asks for a count at once
+        // (well before the 30 s poll).
+        DynamicMsgSettingActivity screen = openSettings();
+        tap(screen.findViewById(R.id.rl_add));
+        for (int row = 1; row < 4; row++) {
+            tap(typeBox(screen, row));
+        }
+        tap(noDisturbBox(screen));
+        tap(screen.findViewById(R.id.rl_add));
+        assertTrue(Harness.idleUntil(() -> count[0] == 1, 20000));
+        Harness.settle(1000);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void pushBindingFailsTwiceThenTellsTheServerMessageAndOtherUsersAlertsStayOut() throws Exception {
+        MyApplication.userId = "999";
+        service(GeTuiReceiveIntentService.class, new Intent(app, GeTuiReceiveIntentService.class)).startCommand(0, 1);
+        assertTrue(Harness.idleUntil(() -> "No such user".equals(toastText()), 20000));
+
+        MyApplication.userId = USER_ID;
+        push(PAYLOAD.replace("\"UserId\":" + USER_ID, "\"UserId\":1002"));
+        Activity centre = openMessageCentre();
+        Harness.settle(200);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_msg_center_empty).getVisibility());
+    }
+
+    @Test
+    public void daemonsRestartEachOtherAndTheJobRestartsThePushService() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPollGetMsgCenterFragment.initAlertMsgPushService(host);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(1);
+        assertEquals(Daemon3JobService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the starts asked for by initAlertMsgPushService
+        }
+
+        service(DaemonService.class, new Intent(app, DaemonService.class)).startCommand(0, 1);
+        assertTrue(Harness.idleUntil(() -> startedService(Daemon2Service.class) != null, 10000));
+        service(Daemon2Service.class, new Intent(app, Daemon2Service.class)).startCommand(0, 1);
+        assertTrue(Harness.idleUntil(() -> startedService(DaemonService.class) != null, 10000));
+
+        Daemon3JobService jobService = service(Daemon3JobService.class, null).get();
+        jobService.onStartJob(null);
+        assertNotNull(startedService(GeTuiReceiveIntentService.class));
+    }
+
+    @Test
+    public void bootStartsTheKeepAliveOnlyWhenTheAlertServiceRanAndTheSystemAllowsIt() throws Exception {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        BootBroadcastReceiver receiver = new BootBroadcastReceiver();
+        receiver.onReceive(app, boot);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        SPUtils.putBoolean(app, "isRunService", true);
+        receiver.onReceive(app, boot);
+        // From Android 8 on the code leaves background starts to the system, so nothing starts here.
+        assertNull(shadowOf(app).getNextStartedService());
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 25);
+        try {
+            Thread.sleep(1100);
+            receiver.onReceive(app, boot);
+            assertEquals(DaemonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            receiver.onReceive(app, boot);
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
