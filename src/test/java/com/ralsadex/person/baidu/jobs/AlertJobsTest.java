@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,11 +16,13 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,6 +160,16 @@ public class AlertJobsTest {
         return screen;
     }
 
+    private static void collectWheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static CheckBox noDisturbBox(DynamicMsgSettingActivity screen) {
         return screen.findViewById(R.id.rl_no_disturb_set).findViewById(R.id.cb_onoff);
     }
@@ -178,6 +192,14 @@ public class AlertJobsTest {
         tap(screen.findViewById(R.id.rl_add));
         tap(typeBox(screen, 1));
         tap(noDisturb);
+        tap(screen.findViewById(R.id.rl_start_time));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(3).setValue(21);
+        wheels.get(4).setValue(30);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("21:30", ((TextView) screen.findViewById(R.id.tv_start_time_num)).getText().toString());
         tap(screen.findViewById(R.id.rl_add));
         assertTrue(Harness.idleUntil(() -> "Saved".equals(toastText()), 20000));
         assertTrue(Harness.idleUntil(() -> SPUtils.getString(screen, USER_ID + "mian_da_rao_value", null) != null, 20000));
@@ -185,6 +207,7 @@ public class AlertJobsTest {
 
         DynamicMsgSettingActivity again = openSettings();
         assertTrue(Harness.idleUntil(() -> noDisturbBox(again).isChecked(), 20000));
+        assertEquals("21:30", ((TextView) again.findViewById(R.id.tv_start_time_num)).getText().toString());
         assertFalse(typeBox(again, 1).isChecked());
         assertTrue(typeBox(again, 0).isChecked());
     }
@@ -261,8 +284,9 @@ public class AlertJobsTest {
         assertEquals(app.getString(R.string.onlinemsg), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.have_duoshao_alert_msg, 2),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        notification.contentIntent.send();
         assertEquals(MainShouhuActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
