@@ -80,6 +80,7 @@ public class SafeAreaJobsTest {
 
     @After
     public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -297,7 +297,7 @@ public class MemberInfoActivity extends BaseActivity {
             isModifySomething = true;
         } else if(requestCode == 134 && resultCode == 135 && data != null) {
             tvMemberPhoneNum.setText(data.getStringExtra("mGuardianNum"));
-            mFamilyList.get(mFamilyIndex).setFamily_phoneNum(data.getStringExtra("mGuardianNum"));
+            mFamilyList.get(mFamilyIndex).setFamily_short_num(data.getStringExtra("mGuardianNum"));
             isModifySomething = true;
         }
     }
