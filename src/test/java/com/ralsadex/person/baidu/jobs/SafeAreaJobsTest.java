@@ -283,4 +283,72 @@ public class SafeAreaJobsTest {
         assertEquals(116.2755, Double.parseDouble(centre[0]), 1e-4);
         assertEquals(39.9999, Double.parseDouble(centre[1]), 1e-4);
     }
+
+    /** Waits for a new toast and returns its text. */
+    private static String nextToast(int shownBefore) throws Exception {
+        assertTrue(Harness.idleUntil(() -> ShadowToast.shownToastCount() > shownBefore, 20000));
+        return toast();
+    }
+
+    @Test
+    public void refusedSavesAndDeletesGiveTheCodesMessages() throws Exception {
+        ActivityController<SafeAreaActivity> list = openList();
+        RecyclerView rv = list.get().findViewById(R.id.rv_safe_area_list);
+        rows(list.get(), 1);
+        // The account's password was changed on another phone: the stand-in refuses every change.
+        MyApplication.passWord = "changed-elsewhere";
+
+        AddSafeAreaActivity add = openAdd(list.get());
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("School");
+        int shown = ShadowToast.shownToastCount();
+        add.findViewById(R.id.btn_add_fence_save).performClick();
+        assertEquals(context.getString(R.string.toast_add_fence_fail), nextToast(shown));
+        assertFalse(add.isFinishing());
+        add.findViewById(R.id.rl_return).performClick();
+
+        rv.getChildAt(0).performClick();
+        Activity show = Harness.next(list.get(), 5000);
+        Harness.settle(500);
+        show.findViewById(R.id.btn_show_fence_save).performClick();
+        Activity edit = Harness.next(show, 5000);
+        Harness.settle(500);
+        ((EditText) edit.findViewById(R.id.et_member_name)).setText("Renamed");
+        shown = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.btn_add_fence_save).performClick();
+        assertEquals(context.getString(R.string.toast_add_fence_fail), nextToast(shown));
+        assertFalse(edit.isFinishing() || show.isFinishing());
+
+        rv.getChildAt(0).performLongClick();
+        shown = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_confirm).performClick();
+        assertEquals(context.getString(R.string.toast_delete_fail), nextToast(shown));
+        assertEquals("Home", serverFences().getJSONObject(0).getJSONObject("Fence").getString("Name"));
+        assertEquals(1, serverFences().length());
+        assertEquals("Home", rows(list.get(), 1).get(0));
+    }
+
+    @Test
+    public void placeSearchOffersOnlyPlacesInThePhonesKnownCity() throws Exception {
+        Intent intent = new Intent(context, DeviceSearchActivity.class);
+        Activity search = Robolectric.buildActivity(DeviceSearchActivity.class, intent).setup().get();
+        RecyclerView results = search.findViewById(R.id.rv_search_list);
+        EditText keyword = search.findViewById(R.id.et_head_search_body);
+        keyword.setText("颐和");
+        search.findViewById(R.id.tv_head_search_btn).performClick();
+        Harness.settle(300);
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        MyApplication.cityLocFromPhone = "上海市";
+        search.findViewById(R.id.tv_head_search_btn).performClick();
+        Harness.settle(300);
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        keyword.setText("外滩");
+        search.findViewById(R.id.tv_head_search_btn).performClick();
+        assertTrue(Harness.idleUntil(() -> results.getAdapter().getItemCount() == 1, 20000));
+        search.findViewById(R.id.iv_clear_et).performClick();
+        Harness.settle(300);
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals("", keyword.getText().toString());
+    }
 }
