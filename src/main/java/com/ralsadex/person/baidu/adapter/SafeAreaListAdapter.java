@@ -65,9 +65,8 @@ public class SafeAreaListAdapter extends RecyclerView.Adapter<SafeAreaListAdapte
                     mOnItemClickLitener.onItemLongClick(holder.tv_item_name, position);
                 }
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire the click listener and onItemClick.
-                return false;
+                // Consumed, so lifting the finger does not also fire the click listener.
+                return true;
             }
         });
 

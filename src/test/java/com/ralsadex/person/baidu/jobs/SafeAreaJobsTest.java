@@ -3,6 +3,7 @@ package com.ralsadex.person.baidu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -151,6 +154,18 @@ public class SafeAreaJobsTest {
         return null;
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        long up = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private AddSafeAreaActivity openAdd(Activity list) throws Exception {
         list.findViewById(R.id.btn_safe_area_add).performClick();
         Activity add = Harness.next(list, 5000);
@@ -234,7 +249,8 @@ public class SafeAreaJobsTest {
         ActivityController<SafeAreaActivity> list = openList();
         RecyclerView rv = list.get().findViewById(R.id.rv_safe_area_list);
         rows(list.get(), 1);
-        rv.getChildAt(0).performLongClick();
+        longPress(rv.getChildAt(0));
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(context.getString(R.string.dialog_delete_zhe_region),
@@ -318,7 +334,7 @@ public class SafeAreaJobsTest {
         assertEquals(context.getString(R.string.toast_add_fence_fail), nextToast(shown));
         assertFalse(edit.isFinishing() || show.isFinishing());
 
-        rv.getChildAt(0).performLongClick();
+        longPress(rv.getChildAt(0));
         shown = ShadowToast.shownToastCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_confirm).performClick();
         assertEquals(context.getString(R.string.toast_delete_fail), nextToast(shown));
