@@ -23,7 +23,6 @@ import com.ralsadex.person.baidu.activity.membermanager.MemberManagerActivity;
 import com.ralsadex.person.baidu.activity.membermanager.MemberNicknameEditActivity;
 import com.ralsadex.person.baidu.activity.membermanager.MemberPhoneEditActivity;
 import com.ralsadex.person.baidu.activity.membermanager.SelectListeningNumActivity;
-import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.entity.Family;
 import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.Md5Utils;

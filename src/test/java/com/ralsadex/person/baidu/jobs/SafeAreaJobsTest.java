@@ -119,8 +119,7 @@ public class SafeAreaJobsTest {
 
     private ActivityController<SafeAreaActivity> openList() throws Exception {
         Intent intent = new Intent(context, SafeAreaActivity.class).putExtra("mCurrentDevice", device);
-        ActivityController<SafeAreaActivity> list = Robolectric.buildActivity(SafeAreaActivity.class, intent).setup();
-        return list;
+        return Robolectric.buildActivity(SafeAreaActivity.class, intent).setup();
     }
 
     /** The rows (name, address) the list shows once it holds the given number of rows. */
