@@ -89,6 +89,16 @@ public final class Harness {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    /** The showing dialog that holds the view; the main screen's update dialog may show over others. */
+    public static android.app.Dialog shownDialogWith(int viewId) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** The texts a person sees on the screen, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> out = new ArrayList<>();

@@ -220,7 +220,7 @@ public class MapScreensJobsTest {
         assertTrue(Harness.idleUntil(() -> bar.getMax() == 4 && bar.isEnabled(), 20000));
 
         play.findViewById(R.id.tv_playback_player_control_select_loc_type).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Harness.shownDialogWith(R.id.cb_satellite);
         CheckBox satellite = dialog.findViewById(R.id.cb_satellite);
         CheckBox wifi = dialog.findViewById(R.id.cb_wifi);
         CheckBox station = dialog.findViewById(R.id.cb_base_station);
@@ -262,11 +262,7 @@ public class MapScreensJobsTest {
     public void streetViewWithoutPanoramaHidesThePanorama() throws Exception {
         MainShouhuActivity main = openMain();
         main.findViewById(R.id.iv_map_type).performClick();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.tv_bottom_dialog_street_view) != null) {
-                shown.findViewById(R.id.tv_bottom_dialog_street_view).performClick();
-            }
-        }
+        Harness.shownDialogWith(R.id.tv_bottom_dialog_street_view).findViewById(R.id.tv_bottom_dialog_street_view).performClick();
         Activity street = Harness.next(main, 5000);
         assertTrue(String.valueOf(street), street instanceof StreetViewActivity);
         assertEquals(street.getString(R.string.title_street_view), text(street, R.id.tv_title));
