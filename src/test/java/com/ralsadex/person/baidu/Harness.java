@@ -36,6 +36,11 @@ public final class Harness {
 
     /** Starts the stand-in and points HttpUtil's addresses and SP API_URL at it. */
     public static TrackerServer startServer() throws Exception {
+        // ButterKnife ignores taps until a posted runnable re-enables them; a test that ended
+        // before the looper ran it would leave taps ignored in the next test.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         TrackerServer server = TrackerServer.start();
         HttpUtil.baseUrl_src = server.baseUrl();
         HttpUtil.baseUrl = server.baseUrl();
@@ -82,6 +87,16 @@ public final class Harness {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The showing dialog that holds the view; the main screen's update dialog may show over others. */
+    public static android.app.Dialog shownDialogWith(int viewId) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the screen, in layout order. */
