@@ -499,7 +499,6 @@ public class NoDisturbingActivity extends BaseActivity {
                         MyToast.makeText(orderResult.Msg);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        MyToast.makeText(orderResult.Msg);
                         new MyAsyncTask(2).execute();
                     }
                 } else if (2 == type) {
