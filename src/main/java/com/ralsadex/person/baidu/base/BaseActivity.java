@@ -307,8 +307,11 @@ public class BaseActivity extends AppCompatActivity implements LifecycleRegistry
                     int heightDiff = screenHeight - r.bottom;
                     // The cast holds only while the content root sits directly in a FrameLayout.
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-                    params.setMargins(0, 0, 0, heightDiff);
-                    rootLayout.requestLayout();
+                    // Only a changed margin asks for another layout, which would call this again.
+                    if (params.bottomMargin != heightDiff) {
+                        params.setMargins(0, 0, 0, heightDiff);
+                        rootLayout.requestLayout();
+                    }
                 }
             });
         }
