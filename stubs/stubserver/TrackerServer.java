@@ -47,6 +47,7 @@ public class TrackerServer {
     private final Map<Integer, JsonObject> trackers = new LinkedHashMap<>();
     private final Map<Integer, byte[]> pictures = new HashMap<>();
     private final Map<String, String> phoneCodes = new HashMap<>();
+    private final List<String> commands = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(5000);
     private final long startedAt = System.currentTimeMillis();
 
@@ -87,6 +88,11 @@ public class TrackerServer {
     /** The code that uc/getphonecode "texted" to this phone, as written to the log. */
     public synchronized String sentCode(String phone) {
         return phoneCodes.get(phone);
+    }
+
+    /** The commands sent on to trackers so far, as written to the log ("terId:code=value"). */
+    public synchronized List<String> sentCommands() {
+        return new ArrayList<>(commands);
     }
 
     private static void log(String text) {
@@ -533,10 +539,10 @@ public class TrackerServer {
         o.addProperty("RunStatusName", "1".equals(str(t, "runStatus")) ? "Moving" : "Still");
         o.addProperty("LocateTime", time(System.currentTimeMillis() - 120000));
         o.addProperty("StopTimeSpan", "0");
-        o.addProperty("IndustryCode", "");
+        o.addProperty("IndustryCode", str(t, "industry"));
         o.addProperty("OwnerId", "");
         o.addProperty("AgentId", "");
-        o.addProperty("IsRecording", "0");
+        o.addProperty("IsRecording", t.has("recording") ? str(t, "recording") : "0");
         if (single) {
             JsonObject extra = new JsonObject();
             extra.addProperty("CS", str(t, "charging"));
@@ -579,6 +585,7 @@ public class TrackerServer {
             }
         }
         log("command " + code + " for tracker " + t.get("terId") + " stored, value " + b.get("orderValue"));
+        commands.add(t.get("terId") + ":" + code + "=" + (b.has("orderValue") ? b.get("orderValue").getAsString() : ""));
         // The app looks for this word of success in the reply (NoDisturbingActivity).
         return result(true, "指令发送成功", "");
     }

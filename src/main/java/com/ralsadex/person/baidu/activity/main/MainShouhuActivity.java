@@ -73,6 +73,7 @@ import com.ralsadex.person.baidu.factory.MapMethodFactory;
 import com.ralsadex.person.baidu.mapmethod.MapMethodInterface;
 import com.ralsadex.person.baidu.module.moreoperate.MoreOperateModuleImpl;
 import com.ralsadex.person.baidu.module.user.UserModuleImpl;
+import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.LogUtil;
 import com.ralsadex.person.baidu.util.NetworkUtil;
 import com.ralsadex.person.baidu.util.SPUtils;
@@ -1686,10 +1687,10 @@ public class MainShouhuActivity extends PermissionActivity {
     public void traficCardClick() {
         Intent intent = new Intent(this, WebContentActivity.class);
         try {
-            intent.putExtra("url", "http://203.0.113.22:8013/#/h5-details?iccid=" + MyApplication.iccid + "&type=android&=appname=" + getS(R.string.app_name) + "&=user=" + MyApplication.userName + "&appversion=" + Tools.getCurrentVersion(this) + "&mobileversion=" + Build.VERSION.RELEASE);
+            intent.putExtra("url", HttpUtil.h5DetailsUrl + "?iccid=" + MyApplication.iccid + "&type=android&=appname=" + getS(R.string.app_name) + "&=user=" + MyApplication.userName + "&appversion=" + Tools.getCurrentVersion(this) + "&mobileversion=" + Build.VERSION.RELEASE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            intent.putExtra("url", "http://203.0.113.22:8013/#/h5-details?iccid=" + MyApplication.iccid + "&type=android&=appname=" + getS(R.string.app_name) + "&=user=" + MyApplication.userName + "&appversion=&mobileversion=" + Build.VERSION.RELEASE);
+            intent.putExtra("url", HttpUtil.h5DetailsUrl + "?iccid=" + MyApplication.iccid + "&type=android&=appname=" + getS(R.string.app_name) + "&=user=" + MyApplication.userName + "&appversion=&mobileversion=" + Build.VERSION.RELEASE);
         }
         intent.putExtra("title", getString(R.string.title_trafic_card));
         startActivity(intent);
