@@ -278,6 +278,7 @@ public class MainScreenJobsTest {
     @Test
     public void backTwiceExits() throws Exception {
         openMain();
+        clearToast();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.quitapp), toast());
         assertFalse(main.isFinishing());
@@ -298,6 +299,7 @@ public class MainScreenJobsTest {
             Harness.settle(1500);
             click(R.id.rl_monitor);
             Dialog dialog = awaitDialog();
+            clearToast();
             dialog.findViewById(R.id.tv_order_confirm).performClick();
             assertEquals(c[1], toast());
             dialog.dismiss();
@@ -375,6 +377,13 @@ public class MainScreenJobsTest {
         assertTrue(Harness.idleUntil(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing()
                 && found[0].findViewById(R.id.tv_order_confirm) != null, 10000));
         return found[0];
+    }
+
+    static void clearToast() {
+        TextView view = ReflectionHelpers.getStaticField(MyToast.class, "textView");
+        if (view != null) {
+            view.setText("");
+        }
     }
 
     static String toast() {
