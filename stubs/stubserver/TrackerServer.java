@@ -48,6 +48,7 @@ public class TrackerServer {
     private final Map<Integer, byte[]> pictures = new HashMap<>();
     private final Map<String, String> phoneCodes = new HashMap<>();
     private final List<String> commands = new ArrayList<>();
+    private final Map<String, String> pushClients = new HashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(5000);
     private final long startedAt = System.currentTimeMillis();
 
@@ -93,6 +94,11 @@ public class TrackerServer {
     /** The commands sent on to trackers so far, as written to the log ("terId:code=value"). */
     public synchronized List<String> sentCommands() {
         return new ArrayList<>(commands);
+    }
+
+    /** The push client id that auth/GetBindGetuiInfo registered for this user id. */
+    public synchronized String boundClientId(String userId) {
+        return pushClients.get(userId);
     }
 
     private static void log(String text) {
@@ -222,7 +228,11 @@ public class TrackerServer {
                         : result(true, "The tracker can be bound", "");
             case "uc/getbind": return bind(q);
             case "auth/getbindgetuiinfo":
-                return userById(q.get("userid")) == null ? httpResult(false, "No such user") : httpResult(true, "Bound");
+                if (userById(q.get("userid")) == null) {
+                    return httpResult(false, "No such user");
+                }
+                pushClients.put(q.get("userid"), q.get("clientid"));
+                return httpResult(true, "Bound");
             case "app/getlist": {
                 JsonObject v = version.deepCopy();
                 v.addProperty("IsLink", false);
@@ -539,7 +549,7 @@ public class TrackerServer {
         o.addProperty("RunStatusName", "1".equals(str(t, "runStatus")) ? "Moving" : "Still");
         o.addProperty("LocateTime", time(System.currentTimeMillis() - 120000));
         o.addProperty("StopTimeSpan", "0");
-        o.addProperty("IndustryCode", str(t, "industry"));
+        o.addProperty("IndustryCode", t.has("industry") ? str(t, "industry") : "");
         o.addProperty("OwnerId", "");
         o.addProperty("AgentId", "");
         o.addProperty("IsRecording", t.has("recording") ? str(t, "recording") : "0");
