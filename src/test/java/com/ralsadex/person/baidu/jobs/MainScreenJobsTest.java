@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,6 @@ import com.ralsadex.person.baidu.activity.more.MoreOperationActivity;
 import com.ralsadex.person.baidu.activity.password.BindActivity;
 import com.ralsadex.person.baidu.activity.safearea.SafeAreaActivity;
 import com.ralsadex.person.baidu.activity.webcontent.WebContentActivity;
-import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.custom.MyToast;
 import com.ralsadex.person.baidu.service.PollGetService;
 import com.ralsadex.person.baidu.util.Md5Utils;
@@ -67,23 +67,26 @@ import java.util.Scanner;
 import stubserver.TrackerServer;
 
 /**
- * The main screen's jobs, logged in as the seeded account (tracker 1 "Grandpa", industry 6),
- * against the tracking-server stand-in.
+ * The main screen's jobs, logged in as a seeded account (13800000001 with tracker 1 "Grandpa", or
+ * the watch account), against the tracking-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
+    /** The seeded account whose tracker 3 "Xiaoming" is a watch (industry 6: call, listen-in, recordings). */
+    static final String WATCH_ACCOUNT = "13800000002";
+    static final String WATCH_PASSWORD = "school456";
+
     private TrackerServer server;
     private MainShouhuActivity main;
+    private String account = Harness.ACCOUNT;
+    private String password = Harness.PASSWORD;
 
     @Before
     public void setUp() throws Exception {
         Harness.reset();
         server = Harness.startServer();
         Harness.grantPermissions();
-        LoginViewModel login = new LoginViewModel();
-        login.login(Harness.ACCOUNT, Harness.PASSWORD);
-        assertTrue(Harness.idleUntil(() -> login.loginResult.getValue() != null, 20000));
     }
 
     @After
@@ -100,6 +103,8 @@ public class MainScreenJobsTest {
         assertEquals("Near 39.90872 N, 116.39748 E", text(R.id.tv_address));
         assertTrue(text(R.id.tv_loc_refresh_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(main.getString(R.string.in_the_charging), text(R.id.tv_battary_lever_percent));
+        ImageView signal = main.findViewById(R.id.iv_signal_strength);
+        assertEquals(R.drawable.gmsnew20, shadowOf(signal.getDrawable()).getCreatedFromResId());
         assertEquals(main.getString(R.string.model_normal_mode), text(R.id.tv_current_mode));
         assertTrue(Harness.idleUntil(() -> server.sentCommands().contains("1:VK1050="), 10000));
 
@@ -120,8 +125,8 @@ public class MainScreenJobsTest {
         frames(20);
         click(R.id.ll_side_bar_hide);
         frames(40);
-        assertTrue(Harness.idleUntil(() -> "Near 31.23042 N, 121.47370 E".equals(text(R.id.tv_address)), 15000));
-        assertEquals("867400000000029", text(R.id.tv_device_title_name));
+        assertTrue(Harness.idleUntil(() -> "Near 31.23042 N, 121.47370 E".equals(text(R.id.tv_address))
+                && "867400000000029".equals(text(R.id.tv_device_title_name)), 15000));
         assertEquals("2", SPUtils.getString(main, "TER_ID", ""));
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout_user_main)).isDrawerVisible(Gravity.START));
     }
@@ -167,18 +172,18 @@ public class MainScreenJobsTest {
 
     @Test
     public void callDialsTheSimNumberOrAsksForIt() throws Exception {
-        openMain();
+        openMainWithWatch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_call).getVisibility());
         click(R.id.ll_call);
         Dialog dialog = awaitDialog();
-        assertTrue(Harness.visibleTexts(dialog.getWindow().getDecorView()).contains("13900000011"));
+        assertTrue(Harness.visibleTexts(dialog.getWindow().getDecorView()).contains("13900000037"));
         dialog.findViewById(R.id.tv_order_confirm).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000011", dial.getDataString());
+        assertEquals("tel:13900000037", dial.getDataString());
 
         // Without a SIM number the app asks for it (after its 3 s click guard).
-        platform("ter/PutTerMobile", "{\"terId\":1,\"Mobile\":\"\"," + credentials() + "}");
+        platform("ter/PutTerMobile", "{\"terId\":3,\"Mobile\":\"\"," + credentials() + "}");
         Thread.sleep(3100); // the guard counts wall-clock time
         click(R.id.ll_call);
         assertEquals(DeviceMobileNumActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -186,17 +191,17 @@ public class MainScreenJobsTest {
 
     @Test
     public void monitorSendsVk1051WithTheFamilyNumber() throws Exception {
-        openMain();
+        openMainWithWatch();
         click(R.id.rl_monitor);
         Dialog dialog = awaitDialog();
-        assertEquals("138 0000 0001", ((TextView) dialog.findViewById(R.id.tv_mobile_show)).getText().toString());
+        assertEquals("138 0000 0002", ((TextView) dialog.findViewById(R.id.tv_mobile_show)).getText().toString());
         dialog.findViewById(R.id.tv_order_confirm).performClick();
-        assertTrue(Harness.idleUntil(() -> server.sentCommands().contains("1:VK1051=13800000001"), 10000));
+        assertTrue(Harness.idleUntil(() -> server.sentCommands().contains("3:VK1051=13800000002"), 10000));
     }
 
     @Test
     public void voiceMessagesOpenTheRecordingsList() throws Exception {
-        openMain();
+        openMainWithWatch();
         click(R.id.rl_small_chat);
         Activity list = Harness.next(main, 3000);
         assertTrue(list instanceof RecordListActivity);
@@ -221,6 +226,9 @@ public class MainScreenJobsTest {
         TextView badge = main.findViewById(R.id.tv_alert_count);
         boolean shown = Harness.idleUntil(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()), 10000);
         service.destroy();
+        synchronized (service.get()) {
+            service.get().notifyAll(); // its polling thread wakes and ends
+        }
         assertTrue(shown);
         click(R.id.rl_msg_end);
         Intent intent = nextStarted();
@@ -251,11 +259,11 @@ public class MainScreenJobsTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
-        openMain();
+        openMainWithWatch();
         click(R.id.ll_side_bar_device_info);
         Intent info = nextStarted();
         assertEquals(DeviceInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(3, info.getIntExtra("deviceListSize", 0) + 1);
+        assertEquals(2, info.getIntExtra("deviceListSize", 0)); // the tracker and the add slot
         click(R.id.ll_side_bar_safety_area);
         assertEquals(SafeAreaActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(R.id.ll_side_bar_member_anagerment);
@@ -271,7 +279,7 @@ public class MainScreenJobsTest {
         assertEquals(WebContentActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "h5-details"));
-        assertTrue(url, url.contains("iccid=89860000000000000011"));
+        assertTrue(url, url.contains("iccid=89860000000000000037"));
         assertFalse(url, url.contains("203.0.113.22"));
     }
 
@@ -290,18 +298,18 @@ public class MainScreenJobsTest {
 
     @Test
     public void monitorIsRefusedWhenTheTrackerSleepsOrIsOffline() throws Exception {
-        openMain();
-        String[][] cases = {{"2", main.getString(R.string.text_toast_monitor_failed_as_sleep_mode)},
-                {"7", main.getString(R.string.text_toast_monitor_failed_as_offline_mode)}};
+        openMainWithWatch();
+        String[][] cases = {{"2", main.getString(R.string.text_mode_tip_sleep), main.getString(R.string.text_toast_monitor_failed_as_sleep_mode)},
+                {"7", main.getString(R.string.text_mode_tip_offline), main.getString(R.string.text_toast_monitor_failed_as_offline_mode)}};
         for (String[] c : cases) {
-            platform("sendorder/post", order(1, "VK1127", c[0]));
+            platform("sendorder/post", order(3, "VK1127", c[0]));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            Harness.settle(1500);
+            assertTrue(Harness.idleUntil(() -> c[1].equals(text(R.id.tv_current_mode)), 10000));
             click(R.id.rl_monitor);
             Dialog dialog = awaitDialog();
             clearToast();
             dialog.findViewById(R.id.tv_order_confirm).performClick();
-            assertEquals(c[1], toast());
+            assertEquals(c[2], toast());
             dialog.dismiss();
         }
         Harness.settle(500);
@@ -333,7 +341,18 @@ public class MainScreenJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Logs in as the watch account, then opens the main screen. */
+    private void openMainWithWatch() throws Exception {
+        account = WATCH_ACCOUNT;
+        password = WATCH_PASSWORD;
+        openMain();
+    }
+
+    /** Logs in the way the login screen does, then opens the main screen as login does. */
     private void openMain() throws Exception {
+        LoginViewModel login = new LoginViewModel();
+        login.login(account, password);
+        assertTrue(Harness.idleUntil(() -> login.loginResult.getValue() != null, 20000));
         main = Robolectric.buildActivity(MainShouhuActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> text(R.id.tv_address).length() > 0 && text(R.id.tv_current_mode).length() > 0, 20000));
         Harness.settle(300);
@@ -391,12 +410,12 @@ public class MainScreenJobsTest {
         return view == null ? null : view.getText().toString();
     }
 
-    static String credentials() {
-        return "\"account\":\"" + Harness.ACCOUNT + "\",\"password\":\"" + Md5Utils.encode(Harness.PASSWORD) + "\"";
+    private String credentials() {
+        return "\"account\":\"" + account + "\",\"password\":\"" + Md5Utils.encode(password) + "\"";
     }
 
     /** What the tracker reports to the platform: a command value stored for the tracker. */
-    static String order(int terId, String code, String value) {
+    private String order(int terId, String code, String value) {
         return "{\"terId\":" + terId + ",\"orderCode\":\"" + code + "\",\"orderValue\":\"" + value + "\"," + credentials() + "}";
     }
 
