@@ -44,10 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -142,7 +138,7 @@ public class DeviceInfoJobsTest {
 
         // The camera writes its photo where it was asked to.
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(providedFile(output))) {
+        try (OutputStream out = info.getContentResolver().openOutputStream(output)) {
             out.write(png(Color.BLUE));
         }
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
@@ -229,16 +225,6 @@ public class DeviceInfoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), started.getComponent().getClassName());
-        // Robolectric can't open FileProvider files on Java 17 without --add-opens java.base/java.io;
-        // the resolver hands out the file the provider stands for instead.
-        File source = providedFile(started.getData());
-        shadowOf(info.getContentResolver()).registerInputStreamSupplier(started.getData(), () -> {
-            try {
-                return new FileInputStream(source);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, started).setup().get();
         assertTrue(crop.isFinishing());
         shadowOf(info).receiveResult(started, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -248,13 +234,6 @@ public class DeviceInfoJobsTest {
     private void returnResult(Activity sub) {
         shadowOf(info).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The file behind one of the app's FileProvider Uris (file_paths.xml: external, cache). */
-    private File providedFile(Uri uri) {
-        String root = uri.getPathSegments().get(0);
-        String rest = uri.getPath().substring(root.length() + 2);
-        return new File("cache".equals(root) ? info.getCacheDir() : Environment.getExternalStorageDirectory(), rest);
     }
 
     private String picture() throws Exception {
