@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.util.HttpUtil;
@@ -15,9 +16,16 @@ import com.ralsadex.person.baidu.util.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.TrackerServer;
@@ -35,19 +43,49 @@ public final class Harness {
     }
 
     /** Starts the stand-in and points HttpUtil's addresses and SP API_URL at it. */
+    private static TrackerServer server;
+
     public static TrackerServer startServer() throws Exception {
         // ButterKnife ignores taps until a posted runnable re-enables them; a test that ended
         // before the looper ran it would leave taps ignored in the next test.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        TrackerServer server = TrackerServer.start();
+        server = TrackerServer.start();
         HttpUtil.baseUrl_src = server.baseUrl();
         HttpUtil.baseUrl = server.baseUrl();
         HttpUtil.updateUrl = server.baseUrl() + "app/getlist";
         HttpUtil.h5DetailsUrl = server.baseUrl() + "h5-details";
         SPUtils.putString(RuntimeEnvironment.getApplication(), "API_URL", server.baseUrl());
         return server;
+    }
+
+    /**
+     * A call to the platform from outside the app (another phone, or the tracker itself), or a look
+     * at what the stand-in holds: a JSON body is posted, otherwise it is a GET. Returns the reply.
+     */
+    public static String platform(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The text of the latest toast: MyToast's own text view, or a plain toast's text. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
     }
 
     /** The person answers "allow" to every permission the app asks for. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralsadex.person.baidu.Harness;
 import com.ralsadex.person.baidu.R;
@@ -46,13 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.TrackerServer;
 import xyz.tangram.arch.ModuleResult;
@@ -325,10 +319,10 @@ public class AccountJobsTest {
         tap(naming, R.id.rl_add);
 
         assertEquals(MainShouhuActivity.class.getName(), started(naming).getComponent().getClassName());
-        String page = get("ter/GetPagingByUser?account=13700000002&password=" + Md5Utils.encode(Harness.PASSWORD)
-                + "&pageIndex=1&pageSize=20");
+        String page = Harness.platform("ter/GetPagingByUser?account=13700000002&password=" + Md5Utils.encode(Harness.PASSWORD)
+                + "&pageIndex=1&pageSize=20", null);
         assertTrue(page, page.contains("\"TerName\":\"Grandma\""));
-        assertTrue(get("ter/GetTerPic?terId=2").contains("/pic/2.png"));
+        assertTrue(Harness.platform("ter/GetTerPic?terId=2", null).contains("/pic/2.png"));
     }
 
     @Test
@@ -460,16 +454,6 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest MyToast (its own view carries the text). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static Intent started(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         Harness.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 20000);
@@ -481,18 +465,5 @@ public class AccountJobsTest {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** Reads the stand-in's state the way the app would ask for it. */
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +25,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralsadex.person.baidu.Harness;
@@ -52,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +111,6 @@ public class AlertJobsTest {
     private static void tap(View view) throws Exception {
         view.performClick();
         Harness.settle(100);
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /** The message centre as the main screen's bell opens it. */
@@ -201,7 +195,7 @@ public class AlertJobsTest {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("21:30", ((TextView) screen.findViewById(R.id.tv_start_time_num)).getText().toString());
         tap(screen.findViewById(R.id.rl_add));
-        assertTrue(Harness.idleUntil(() -> "Saved".equals(toastText()), 20000));
+        assertTrue(Harness.idleUntil(() -> "Saved".equals(toast()), 20000));
         assertTrue(Harness.idleUntil(() -> SPUtils.getString(screen, USER_ID + "mian_da_rao_value", null) != null, 20000));
         assertEquals("open", SPUtils.getString(screen, USER_ID + "mian_da_rao_value", null));
 
@@ -224,7 +218,7 @@ public class AlertJobsTest {
         }
         assertFalse(typeBox(screen, 2).isChecked());
         assertTrue(typeBox(screen, 3).isChecked());
-        assertEquals(screen.getString(R.string.close_error_only_one), toastText());
+        assertEquals(screen.getString(R.string.close_error_only_one), toast());
     }
 
     /** The main screen as login opens it; it starts the alert services itself. */
@@ -324,7 +318,7 @@ public class AlertJobsTest {
     public void pushBindingFailsTwiceThenTellsTheServerMessageAndOtherUsersAlertsStayOut() throws Exception {
         MyApplication.userId = "999";
         service(GeTuiReceiveIntentService.class, new Intent(app, GeTuiReceiveIntentService.class)).startCommand(0, 1);
-        assertTrue(Harness.idleUntil(() -> "No such user".equals(toastText()), 20000));
+        assertTrue(Harness.idleUntil(() -> "No such user".equals(toast()), 20000));
 
         MyApplication.userId = USER_ID;
         push(PAYLOAD.replace("\"UserId\":" + USER_ID, "\"UserId\":1002"));

@@ -155,7 +155,7 @@ public class DeviceInfoJobsTest {
         assertTrue(Harness.idleUntil(sim::isFinishing, 10000));
         returnResult(sim);
         assertEquals("13911112222", text(info, R.id.tv_device_info_device_sim_num));
-        assertTrue(MainScreenJobsTest.platform(server, "ter/GetDetail?id=1", null).contains("\"13911112222\""));
+        assertTrue(Harness.platform("ter/GetDetail?id=1", null).contains("\"13911112222\""));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class DeviceInfoJobsTest {
         assertTrue(text(confirm.findViewById(R.id.tv_tips)).contains("Grandpa"));
         confirm.findViewById(R.id.tv_order_confirm).performClick();
         assertTrue(Harness.idleUntil(info::isFinishing, 10000));
-        String page = MainScreenJobsTest.platform(server, "ter/GetPagingByUser?pageIndex=1&pageSize=20&account="
+        String page = Harness.platform("ter/GetPagingByUser?pageIndex=1&pageSize=20&account="
                 + Harness.ACCOUNT + "&password=" + com.ralsadex.person.baidu.util.Md5Utils.encode(Harness.PASSWORD), null);
         assertTrue(page, page.contains("\"TotalItems\":0"));
     }
@@ -204,7 +204,7 @@ public class DeviceInfoJobsTest {
         click(sim, R.id.tv_head_save);
         Harness.settle(1000);
         assertFalse(sim.isFinishing());
-        assertTrue(MainScreenJobsTest.platform(server, "ter/GetDetail?id=1", null).contains("\"13900000011\""));
+        assertTrue(Harness.platform("ter/GetDetail?id=1", null).contains("\"13900000011\""));
 
         field.setText("12");
         click(sim, R.id.tv_head_save);
@@ -237,7 +237,7 @@ public class DeviceInfoJobsTest {
     }
 
     private String picture() throws Exception {
-        return MainScreenJobsTest.platform(server, "ter/GetTerPic?Terid=1", null).replace("\"", "");
+        return Harness.platform("ter/GetTerPic?Terid=1", null).replace("\"", "");
     }
 
     private static byte[] png(int color) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.Toast;
 
 import com.ralsadex.person.baidu.Harness;
 import com.ralsadex.person.baidu.R;
@@ -37,12 +37,6 @@ import com.ralsadex.person.baidu.custom.DialogActivity;
 import com.ralsadex.person.baidu.custom.wheelview.WheelView;
 import com.ralsadex.person.baidu.util.Md5Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -126,7 +120,7 @@ public class DeviceOperationJobsTest {
         CheckBox box = row(screen, R.id.lv_switch_on_off, "Low battery alarm").findViewById(R.id.cb_onoff);
         box.performClick();
         assertTrue(Harness.idleUntil(() -> "0".equals(stored(1, "VK1039")), 10000));
-        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(lastToast()), 5000));
+        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(toast()), 5000));
 
         FragmentContentActivity again = reopen(screen);
         assertFalse(((CheckBox) row(again, R.id.lv_switch_on_off, "Low battery alarm").findViewById(R.id.cb_onoff)).isChecked());
@@ -140,7 +134,7 @@ public class DeviceOperationJobsTest {
         assertEquals("确定关机吗？关机后，按SOS按键3秒设备即可开机", shadowOf(confirm).getMessage().toString());
         ShadowToast.reset();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(lastToast()), 10000));
+        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(toast()), 10000));
     }
 
     @Test
@@ -183,7 +177,7 @@ public class DeviceOperationJobsTest {
                 ((TextView) tip.findViewById(R.id.tv_order_tip)).getText().toString());
         ShadowToast.reset();
         tip.findViewById(R.id.tv_order_confirm).performClick();
-        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(lastToast()), 10000));
+        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(toast()), 10000));
     }
 
     @Test
@@ -216,7 +210,7 @@ public class DeviceOperationJobsTest {
         sleep.findViewById(R.id.leave_button_add).performClick();
         assertTrue(Harness.idleUntil(sleep::isFinishing, 10000));
         assertEquals(String.format(Locale.US, "%02d,%02d", start, end), stored(3, "VK1181"));
-        assertEquals("指令发送成功", lastToast());
+        assertEquals("指令发送成功", toast());
     }
 
     @Test
@@ -226,7 +220,7 @@ public class DeviceOperationJobsTest {
         ListView list = quiet.findViewById(R.id.lv_no_disturbing_list);
         assertEquals(1, list.getAdapter().getCount());
         quiet.findViewById(R.id.rl_add).performClick();
-        assertEquals("添加成功", lastToast());
+        assertEquals("添加成功", toast());
         View period = child(list, 1);
         pickTime(period.findViewById(R.id.tv_start_time), 14, 0);
         pickTime(period.findViewById(R.id.tv_end_time), 15, 30);
@@ -237,7 +231,7 @@ public class DeviceOperationJobsTest {
         quiet.findViewById(R.id.btn_save).performClick();
         String rest = ";00:00-00:00,00;00:00-00:00,00;00:00-00:00,00;00:00-00:00,00";
         assertTrue(Harness.idleUntil(() -> ("08:00-12:00,3E;14:00-15:30,C1" + rest).equals(stored(1, "VK1154")), 10000));
-        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(lastToast()), 5000));
+        assertTrue(Harness.idleUntil(() -> "指令发送成功".equals(toast()), 5000));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -248,7 +242,7 @@ public class DeviceOperationJobsTest {
         CheckBox box = row(screen, R.id.lv_switch_on_off, "Bluetooth").findViewById(R.id.cb_onoff);
         assertFalse(box.isChecked());
         box.performClick();
-        assertTrue(Harness.idleUntil(() -> string(R.string.bluetooth_is_start).equals(lastToast()), 10000));
+        assertTrue(Harness.idleUntil(() -> string(R.string.bluetooth_is_start).equals(toast()), 10000));
         assertEquals("1", stored(1, "VK1078"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         FragmentContentActivity again = reopen(screen);
@@ -263,7 +257,7 @@ public class DeviceOperationJobsTest {
         FragmentContentActivity again = Robolectric.buildActivity(FragmentContentActivity.class, screen.getIntent()).setup().get();
         TextView none = again.findViewById(R.id.tv_if_no_data);
         assertTrue(Harness.idleUntil(() -> string(R.string.no_this_func).equals(none.getText().toString()), 20000));
-        assertEquals(string(R.string.disconnectnet), lastToast());
+        assertEquals(string(R.string.disconnectnet), toast());
         assertEquals(View.GONE, again.findViewById(R.id.tv_setting).getVisibility());
     }
 
@@ -279,7 +273,7 @@ public class DeviceOperationJobsTest {
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Harness.settle(500);
-        assertNull(lastToast());
+        assertNull(toast());
     }
 
     @Test
@@ -289,11 +283,11 @@ public class DeviceOperationJobsTest {
         SettingCustomActivity custom = (SettingCustomActivity) Harness.next(screen, 5000);
         assertEquals(View.GONE, custom.findViewById(R.id.tv_fly).getVisibility());
         custom.findViewById(R.id.leave_button_add).performClick();
-        assertEquals(string(R.string.endtime_not_none), lastToast());
+        assertEquals(string(R.string.endtime_not_none), toast());
         pickEnd(custom, 0);
         Harness.settle(600);
         custom.findViewById(R.id.leave_button_add).performClick();
-        assertEquals(string(R.string.starttime_not_greater_endtime), lastToast());
+        assertEquals(string(R.string.starttime_not_greater_endtime), toast());
         // Sleep for a while goes to sendorder/post in seconds and shows the sleep wording.
         pickEnd(custom, 45);
         Harness.settle(600);
@@ -309,12 +303,12 @@ public class DeviceOperationJobsTest {
         FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
         SetSleepTimeActivity sleep = openSleepHours(screen);
         sleep.findViewById(R.id.leave_button_add).performClick();
-        assertEquals(string(R.string.starttime_not_none), lastToast());
+        assertEquals(string(R.string.starttime_not_none), toast());
         pickHour(sleep, R.id.leave_start_time, 9);
         pickHour(sleep, R.id.leave_end_time, 9);
         Harness.settle(600);
         sleep.findViewById(R.id.leave_button_add).performClick();
-        assertEquals(string(R.string.starttime_can_not_equals_endtime), lastToast());
+        assertEquals(string(R.string.starttime_can_not_equals_endtime), toast());
         // A window that is running now can't be changed.
         int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         post("sendorder/post", order(3, "VK1181", now + "," + (now + 2) % 24));
@@ -343,7 +337,7 @@ public class DeviceOperationJobsTest {
         }
         assertEquals(6, list.getAdapter().getCount());
         quiet.findViewById(R.id.rl_add).performClick();
-        assertEquals("已达到上限", lastToast());
+        assertEquals("已达到上限", toast());
         assertEquals(6, list.getAdapter().getCount());
 
         quiet.finish();
@@ -495,18 +489,6 @@ public class DeviceOperationJobsTest {
         return out.append("]").toString();
     }
 
-    /** The text of the latest toast, whether MyToast's own view or a plain toast. */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -521,30 +503,10 @@ public class DeviceOperationJobsTest {
     }
 
     private String stored(int terId, String code) throws Exception {
-        return new JSONObject(http("GET", "order/getsingle?terId=" + terId + "&ordercode=" + code, null)).optString("OrderValue");
+        return new JSONObject(Harness.platform("order/getsingle?terId=" + terId + "&ordercode=" + code, null)).optString("OrderValue");
     }
 
     private String post(String path, JSONObject body) throws Exception {
-        return http("POST", path, body.toString());
-    }
-
-    private String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return Harness.platform(path, body.toString());
     }
 }

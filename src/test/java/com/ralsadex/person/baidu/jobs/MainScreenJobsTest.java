@@ -56,13 +56,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import stubserver.TrackerServer;
 
@@ -109,14 +103,14 @@ public class MainScreenJobsTest {
         assertTrue(Harness.idleUntil(() -> server.sentCommands().contains("1:VK1050="), 10000));
 
         // The tracker falls asleep; the 15 s loop shows it.
-        platform("sendorder/post", order(1, "VK1127", "2"));
+        Harness.platform("sendorder/post", order(1, "VK1127", "2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(Harness.idleUntil(() -> main.getString(R.string.text_mode_tip_sleep).equals(text(R.id.tv_current_mode)), 10000));
     }
 
     @Test
     public void switchesTrackerInTheDrawerGallery() throws Exception {
-        platform("uc/getbind?userid=1001&imei=867400000000029&password=654321", null);
+        Harness.platform("uc/getbind?userid=1001&imei=867400000000029&password=654321", null);
         openMain();
         click(R.id.ll_drawer_start);
         frames(40);
@@ -183,7 +177,7 @@ public class MainScreenJobsTest {
         assertEquals("tel:13900000037", dial.getDataString());
 
         // Without a SIM number the app asks for it (after its 3 s click guard).
-        platform("ter/PutTerMobile", "{\"terId\":3,\"Mobile\":\"\"," + credentials() + "}");
+        Harness.platform("ter/PutTerMobile", "{\"terId\":3,\"Mobile\":\"\"," + credentials() + "}");
         Thread.sleep(3100); // the guard counts wall-clock time
         click(R.id.ll_call);
         assertEquals(DeviceMobileNumActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -302,7 +296,7 @@ public class MainScreenJobsTest {
         String[][] cases = {{"2", main.getString(R.string.text_mode_tip_sleep), main.getString(R.string.text_toast_monitor_failed_as_sleep_mode)},
                 {"7", main.getString(R.string.text_mode_tip_offline), main.getString(R.string.text_toast_monitor_failed_as_offline_mode)}};
         for (String[] c : cases) {
-            platform("sendorder/post", order(3, "VK1127", c[0]));
+            Harness.platform("sendorder/post", order(3, "VK1127", c[0]));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             assertTrue(Harness.idleUntil(() -> c[1].equals(text(R.id.tv_current_mode)), 10000));
             click(R.id.rl_monitor);
@@ -320,7 +314,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void locateNowInSchoolModeOffersAnSmsInstead() throws Exception {
-        platform("sendorder/post", order(1, "VK1127", "9"));
+        Harness.platform("sendorder/post", order(1, "VK1127", "9"));
         openMain();
         int before = server.sentCommands().size();
         click(R.id.iv_device_loc);
@@ -417,24 +411,5 @@ public class MainScreenJobsTest {
     /** What the tracker reports to the platform: a command value stored for the tracker. */
     private String order(int terId, String code, String value) {
         return "{\"terId\":" + terId + ",\"orderCode\":\"" + code + "\",\"orderValue\":\"" + value + "\"," + credentials() + "}";
-    }
-
-    /** A call to the platform from outside the app (another phone, or the tracker itself). */
-    static String platform(TrackerServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
-    private String platform(String path, String json) throws Exception {
-        return platform(server, path, json);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralsadex.person.baidu.Harness;
@@ -41,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -388,14 +386,5 @@ public class MapScreensJobsTest {
         MainShouhuActivity main = Robolectric.buildActivity(MainShouhuActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> Harness.visibleTexts(main.getWindow().getDecorView()).contains("Grandpa"), 20000));
         return main;
-    }
-
-    /** The text of the latest toast (MyToast shows its own text view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView()).getText().toString();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +25,6 @@ import com.ralsadex.person.baidu.activity.membermanager.MemberNicknameEditActivi
 import com.ralsadex.person.baidu.activity.membermanager.MemberPhoneEditActivity;
 import com.ralsadex.person.baidu.activity.membermanager.SelectListeningNumActivity;
 import com.ralsadex.person.baidu.entity.Family;
-import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.Md5Utils;
 
 import org.json.JSONArray;
@@ -39,16 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.TrackerServer;
 
@@ -81,24 +75,9 @@ public class MemberJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String http(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.baseUrl + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
     /** Tracker 1's members as the stand-in holds them. */
     private static JSONArray serverFamilies() throws Exception {
-        return new JSONArray(http("GET", "userattent/getFamilies?terid=1", null));
+        return new JSONArray(Harness.platform("userattent/getFamilies?terid=1", null));
     }
 
     private static JSONObject serverMember(String name) throws Exception {
@@ -120,7 +99,7 @@ public class MemberJobsTest {
         }
         JSONObject body = new JSONObject().put("terId", 1).put("account", Harness.ACCOUNT)
                 .put("password", Md5Utils.encode(Harness.PASSWORD)).put("families", list);
-        assertTrue(new JSONObject(http("POST", "userattent/putfamilies", body)).getBoolean("IsSuccess"));
+        assertTrue(new JSONObject(Harness.platform("userattent/putfamilies", body.toString())).getBoolean("IsSuccess"));
     }
 
     /**
@@ -130,11 +109,6 @@ public class MemberJobsTest {
     static void tap(View view) {
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static String text(Activity a, int id) {
@@ -388,7 +362,7 @@ public class MemberJobsTest {
         assertTrue(Harness.idleUntil(edit::isFinishing, 20000));
         assertEquals(135, shadowOf(edit).getResultCode());
         assertEquals("13800000007", shadowOf(edit).getResultIntent().getStringExtra("mGuardianNum"));
-        assertEquals("13800000007", new JSONObject(http("GET", "order/getsingle?terid=1&ordercode=VK1001", null)).getString("OrderValue"));
+        assertEquals("13800000007", new JSONObject(Harness.platform("order/getsingle?terid=1&ordercode=VK1001", null)).getString("OrderValue"));
     }
 
     private ArrayList<Family> familiesAsMainLoadsThem() throws Exception {

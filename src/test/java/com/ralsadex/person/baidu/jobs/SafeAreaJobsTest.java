@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +33,6 @@ import com.ralsadex.person.baidu.activity.safearea.ShowSafeAreaActivity;
 import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.entity.Device;
 import com.ralsadex.person.baidu.entity.OrderResult;
-import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.viewmodel.DeviceViewModel;
 import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
@@ -49,13 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.TrackerServer;
 import xyz.tangram.arch.ModuleResult;
@@ -130,17 +126,9 @@ public class SafeAreaJobsTest {
         return Harness.visibleTexts(rv);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     /** The tracker's fences as the stand-in holds them. */
     private static JSONArray serverFences() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpUtil.baseUrl + "TerFence/GetListByTerId?terid=1").openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONArray(s.hasNext() ? s.next() : "[]");
-        }
+        return new JSONArray(Harness.platform("TerFence/GetListByTerId?terid=1", null));
     }
 
     private static JSONObject serverFence(String name) throws Exception {
