@@ -549,7 +549,7 @@ public class TrackerServer {
         o.addProperty("RunStatusName", "1".equals(str(t, "runStatus")) ? "Moving" : "Still");
         o.addProperty("LocateTime", time(System.currentTimeMillis() - 120000));
         o.addProperty("StopTimeSpan", "0");
-        o.addProperty("IndustryCode", t.has("industry") ? str(t, "industry") : "");
+        o.addProperty("IndustryCode", str(t, "industry"));
         o.addProperty("OwnerId", "");
         o.addProperty("AgentId", "");
         o.addProperty("IsRecording", t.has("recording") ? str(t, "recording") : "0");

@@ -8,6 +8,6 @@ public class DensityUtil {
      * dp to px, rounded; 48 dp is 96 px at density 2.0.
      */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dip2px(context, dp);
     }
 }
