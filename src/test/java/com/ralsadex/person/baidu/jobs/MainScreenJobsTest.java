@@ -275,6 +275,11 @@ public class MainScreenJobsTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "h5-details"));
         assertTrue(url, url.contains("iccid=89860000000000000037"));
         assertFalse(url, url.contains("203.0.113.22"));
+        Activity page = Robolectric.buildActivity(WebContentActivity.class, web).setup().get();
+        android.webkit.WebView view = page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "yt://close");
+        assertTrue(page.isFinishing());
     }
 
     @Test
