@@ -43,6 +43,7 @@ public class TrackerServer {
     private final HttpServer server;
     private final JsonObject version;
     private final JsonArray warnTypes;
+    private final String doNotDisturb;
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> trackers = new LinkedHashMap<>();
     private final Map<Integer, byte[]> pictures = new HashMap<>();
@@ -59,6 +60,7 @@ public class TrackerServer {
         }
         version = seed.getAsJsonObject("version");
         warnTypes = seed.getAsJsonArray("warnTypes");
+        doNotDisturb = seed.get("doNotDisturb").getAsString();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             accounts.put(str(e.getAsJsonObject(), "account"), e.getAsJsonObject());
         }
@@ -321,12 +323,11 @@ public class TrackerServer {
                 return result(true, "Saved", "");
             }
             case "order/getlist": {
-                JsonObject t = trackers.get(num(q.get("terid")));
-                return t == null || auth(q.get("account"), q.get("password")) == null ? new JsonArray()
-                        : t.getAsJsonArray("orders");
+                JsonObject t = orderTracker(q);
+                return t == null ? new JsonArray() : t.getAsJsonArray("orders");
             }
             case "order/getsingle": {
-                JsonObject t = trackers.get(num(q.get("terid")));
+                JsonObject t = orderTracker(q);
                 JsonObject o = new JsonObject();
                 JsonObject singles = t == null ? new JsonObject() : t.getAsJsonObject("singles");
                 String code = q.get("ordercode");
@@ -441,9 +442,7 @@ public class TrackerServer {
                 JsonObject a = auth(q.get("account"), q.get("password"));
                 JsonArray list = new JsonArray();
                 JsonObject o = new JsonObject();
-                String off = "00:00-00:00,00;";
-                o.addProperty("SettingValue", a != null && a.has("doNotDisturb") ? str(a, "doNotDisturb")
-                        : "22:00-08:00,7F;" + off + off + off + off + off);
+                o.addProperty("SettingValue", a != null && a.has("doNotDisturb") ? str(a, "doNotDisturb") : doNotDisturb);
                 list.add(o);
                 return list;
             }
@@ -620,7 +619,7 @@ public class TrackerServer {
                 continue;
             }
             if (last != null) {
-                mileage += distance(last.get("lat").getAsDouble(), last.get("lng").getAsDouble(),
+                mileage = distance(last.get("lat").getAsDouble(), last.get("lng").getAsDouble(),
                         p.get("lat").getAsDouble(), p.get("lng").getAsDouble()) / 1000;
             }
             last = p;
@@ -736,6 +735,11 @@ public class TrackerServer {
     private JsonObject auth(String account, String md5) {
         JsonObject a = account == null ? null : accounts.get(account);
         return a != null && md5(str(a, "password")).equalsIgnoreCase(md5 == null ? "" : md5) ? a : null;
+    }
+
+    private JsonObject orderTracker(Map<String, String> q) {
+        JsonObject t = trackers.get(num(q.get("terid")));
+        return t == null || auth(q.get("account"), q.get("password")) == null ? null : t;
     }
 
     private JsonObject ownTracker(JsonObject b, String key) {

@@ -503,7 +503,9 @@ public class DeviceOperationJobsTest {
     }
 
     private String stored(int terId, String code) throws Exception {
-        return new JSONObject(Harness.platform("order/getsingle?terId=" + terId + "&ordercode=" + code, null)).optString("OrderValue");
+        JSONObject o = order(terId, code, "");
+        return new JSONObject(Harness.platform("order/getsingle?terId=" + terId + "&ordercode=" + code + "&account="
+                + o.get("account") + "&password=" + o.get("password"), null)).optString("OrderValue");
     }
 
     private String post(String path, JSONObject body) throws Exception {

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralsadex.person.baidu.Harness;
 import com.ralsadex.person.baidu.R;
@@ -136,7 +138,13 @@ public class MapScreensJobsTest {
                 && !((CheckBox) play.findViewById(R.id.cb_bofang)).isChecked(), 20000));
         String lastTime = text(play, R.id.tv_playback_player_control_and_show_time);
         assertEquals(text(play, R.id.tv_playback_total_journey), text(play, R.id.tv_playback_real_journey));
-        assertTrue(text(play, R.id.tv_playback_total_journey).matches("[1-9][0-9.]*km"));
+        // The total is the length of the path through the five points.
+        double[] path = {39.90100, 116.38900, 39.90300, 116.39100, 39.90500, 116.39300, 39.90700, 116.39500, 39.90872, 116.39748};
+        double km = 0;
+        for (int i = 2; i < path.length; i += 2) {
+            km += DistanceUtil.getDistance(new LatLng(path[i - 2], path[i - 1]), new LatLng(path[i], path[i + 1])) / 1000;
+        }
+        assertEquals(String.format("%.2f", km) + "km", text(play, R.id.tv_playback_total_journey));
 
         // Step back one point.
         play.findViewById(R.id.iv_previous_button).performClick();

@@ -362,7 +362,8 @@ public class MemberJobsTest {
         assertTrue(Harness.idleUntil(edit::isFinishing, 20000));
         assertEquals(135, shadowOf(edit).getResultCode());
         assertEquals("13800000007", shadowOf(edit).getResultIntent().getStringExtra("mGuardianNum"));
-        assertEquals("13800000007", new JSONObject(Harness.platform("order/getsingle?terid=1&ordercode=VK1001", null)).getString("OrderValue"));
+        assertEquals("13800000007", new JSONObject(Harness.platform("order/getsingle?terid=1&ordercode=VK1001&account="
+                + Harness.ACCOUNT + "&password=" + Md5Utils.encode(Harness.PASSWORD), null)).getString("OrderValue"));
     }
 
     private ArrayList<Family> familiesAsMainLoadsThem() throws Exception {
