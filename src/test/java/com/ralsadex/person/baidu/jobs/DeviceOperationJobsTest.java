@@ -322,6 +322,24 @@ public class DeviceOperationJobsTest {
     }
 
     @Test
+    public void reopenedSleepHoursKeepTheirTwoDigits() throws Exception {
+        FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int start = now >= 3 && now < 9 ? 0 : 5; // one-digit hours of a window that is not running now
+        SetSleepTimeActivity sleep = openSleepHours(screen);
+        pickHour(sleep, R.id.leave_start_time, start);
+        pickHour(sleep, R.id.leave_end_time, start + 2);
+        sleep.findViewById(R.id.leave_button_add).performClick();
+        assertTrue(Harness.idleUntil(sleep::isFinishing, 10000));
+        SetSleepTimeActivity again = openSleepHours(reopen(screen));
+        assertEquals(String.format(Locale.US, "%02d:00", start), ((TextView) again.findViewById(R.id.leave_start_time)).getText().toString());
+        pickHour(again, R.id.leave_end_time, start + 3);
+        again.findViewById(R.id.leave_button_add).performClick();
+        assertTrue(Harness.idleUntil(again::isFinishing, 10000));
+        assertEquals(String.format(Locale.US, "%02d,%02d", start, start + 3), stored(3, "VK1181"));
+    }
+
+    @Test
     public void doNotDisturbStopsAtSixPeriodsAndDeleteSavesAtOnce() throws Exception {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
         NoDisturbingActivity quiet = openDoNotDisturb(screen);

@@ -165,7 +165,7 @@ public class SafeAreaJobsTest {
     public void listShowsTheTrackersSafeAreasWithAddresses() throws Exception {
         List<String> rows = rows(openList().get(), 1);
         assertEquals("Home", rows.get(0));
-        assertTrue(rows.get(1), rows.get(1).contains("Near 39.90872 N, 116.39748 E"));
+        assertEquals("Near 39.90872 N, 116.39748 E", rows.get(1));
     }
 
     @Test

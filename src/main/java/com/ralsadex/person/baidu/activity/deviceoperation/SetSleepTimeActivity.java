@@ -92,10 +92,10 @@ public class SetSleepTimeActivity extends BaseActivity {
                 if (values.length == 3) {
                     int parseInt = Integer.parseInt(values[1]);
                     int parseInt2 = Integer.parseInt(values[2]);
-                    if (parseInt<10){
+                    if (parseInt<10 && values[1].length()==1){
                         values[1]="0"+values[1];
                     }
-                    if (parseInt2<10){
+                    if (parseInt2<10 && values[2].length()==1){
                         values[2]="0"+values[2];
                     }
                     deviceOrder.OrderValue = values[0] + "," + values[1] + "," + values[2];
@@ -104,10 +104,10 @@ public class SetSleepTimeActivity extends BaseActivity {
                 } else if (values.length == 2) {
                     int parseInt = Integer.parseInt(values[0]);
                     int parseInt2 = Integer.parseInt(values[1]);
-                    if (parseInt<10){
+                    if (parseInt<10 && values[0].length()==1){
                         values[0]="0"+values[0];
                     }
-                    if (parseInt2<10){
+                    if (parseInt2<10 && values[1].length()==1){
                         values[1]="0"+values[1];
                     }
                     deviceOrder.OrderValue = values[0] + "," + values[1];

@@ -72,6 +72,9 @@ public class SafeAreaModuleImpl extends MyBaseModuleImpl {
 
     public String getAddressForLatLng(double lat, double lng) {
         String str = mHttpUtil.executeVolley("get", "geocoder/GetAddrByCulture?lat=" + lat + "&lng=" + lng + "&poiCount=2&key=YOUR_API_KEY", null);
+        // strip the surrounding quotes
+        if (!TextUtils.isEmpty(str) && str.length() > 2)
+            str = str.substring(1, str.length() - 1);
         return str;
     }
 
