@@ -262,10 +262,17 @@ public class AlertJobsTest {
         assertTrue(Harness.visibleTexts(centre.getWindow().getDecorView()).contains("SOS pressed"));
     }
 
+    /** The keep-alive job restarting the push service, as DaemonService does every 30 minutes. */
+    private void restartPushService(int times) {
+        for (int i = 0; i < times; i++) {
+            service(Daemon3JobService.class, null).get().onStartJob(null);
+        }
+    }
+
     @Test
-    public void pollingCountsNewAlertsIntoBadgeAndNotifiesWithTapToMain() throws Exception {
-        MainPollGetMsgCenterFragment.mPushType = 1;
+    public void pushRestartsWithoutAPushTurnToPollingThatCountsIntoBadgeAndNotifiesWithTapToMain() throws Exception {
         MainShouhuActivity main = openMainScreen();
+        restartPushService(3);
         Intent start = startedService(PollGetService.class);
         assertNotNull(start);
         service(PollGetService.class, start).startCommand(0, 1);
@@ -281,6 +288,15 @@ public class AlertJobsTest {
         notification.contentIntent.send();
         assertEquals(MainShouhuActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushBetweenRestartsKeepsPushMode() throws Exception {
+        restartPushService(2);
+        push(PAYLOAD);
+        restartPushService(2);
+        assertNull(startedService(PollGetService.class));
+        assertEquals(0, MainPollGetMsgCenterFragment.mPushType);
     }
 
     @Test

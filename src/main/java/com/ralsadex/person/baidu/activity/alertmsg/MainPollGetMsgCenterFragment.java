@@ -46,8 +46,12 @@ public class MainPollGetMsgCenterFragment extends Fragment {
     /**
      * How alerts reach the app: 0 through the push service (GeTuiReceiveIntentService, settings
      * saved on the server), 1 by polling the server in PollGetService (settings kept locally).
+     * Turns to 1 when the push service was (re)started more than TURN_TO_POLL_GET_COUNT times
+     * since the last push.
      */
     public static int mPushType = 0;
+
+    private static final int TURN_TO_POLL_GET_COUNT = 3;
 
     private static final int DAEMON_JOB_ID = 1;
     /** The shortest period JobScheduler allows */
@@ -81,13 +85,7 @@ public class MainPollGetMsgCenterFragment extends Fragment {
         Context context = activity.getApplicationContext();
         try {
             if (mPushType == 1) {
-                Intent intent = new Intent(context, PollGetService.class);
-                intent.putExtra("userName", MyApplication.userName);
-                intent.putExtra("password", MyApplication.passWord);
-                intent.putExtra("userId", MyApplication.userId);
-                intent.putExtra("industryCode", MyApplication.industryCode);
-                intent.putExtra("serverHttpUrl", HttpUtil.baseUrl);
-                context.startService(intent);
+                startPollGetService(context);
             } else {
                 initGeTuiPushService(context);
             }
@@ -108,12 +106,30 @@ public class MainPollGetMsgCenterFragment extends Fragment {
         SPUtils.putBoolean(context, "isRunService", true);
     }
 
+    private static void startPollGetService(Context context) {
+        Intent intent = new Intent(context, PollGetService.class);
+        intent.putExtra("userName", MyApplication.userName);
+        intent.putExtra("password", MyApplication.passWord);
+        intent.putExtra("userId", MyApplication.userId);
+        intent.putExtra("industryCode", MyApplication.industryCode);
+        intent.putExtra("serverHttpUrl", HttpUtil.baseUrl);
+        context.startService(intent);
+    }
+
     /**
-     * (Re)starts the push service. May be called from a worker thread.
+     * (Re)starts the push service and counts the start; GeTuiReceiveIntentService sets the count
+     * back to 0 on each push. Past TURN_TO_POLL_GET_COUNT starts without a push, alerts are polled
+     * with PollGetService instead. May be called from a worker thread.
      */
     public static void initGeTuiPushService(Context context) {
         try {
             context.startService(new Intent(context, GeTuiReceiveIntentService.class));
+            int count = SPUtils.getInt(context, MyApplication.userId + "turnToPollGetMsgCount", 0) + 1;
+            SPUtils.putInt(context, MyApplication.userId + "turnToPollGetMsgCount", count);
+            if (mPushType == 0 && count > TURN_TO_POLL_GET_COUNT) {
+                mPushType = 1;
+                startPollGetService(context);
+            }
         } catch (IllegalStateException e) {
             LogUtil.e(TAG, "push service start refused: " + e.getMessage());
         }
@@ -151,12 +167,7 @@ public class MainPollGetMsgCenterFragment extends Fragment {
             // The alerts are now seen, so the main screen's badge (read in its onResume) clears.
             SPUtils.putInt(getActivity(), MyApplication.userId + "newMsgCount", 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_PUSH_MSG);
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(mPushMsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mPushMsgReceiver, filter);
-        }
+        getActivity().registerReceiver(mPushMsgReceiver, new IntentFilter(ACTION_PUSH_MSG));
         mIsReceiverRegistered = true;
     }
 
