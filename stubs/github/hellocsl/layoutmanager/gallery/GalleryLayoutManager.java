@@ -33,6 +33,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private int mPendingPosition = RecyclerView.NO_POSITION;
     private boolean mSettlePosted;
 
+    /** The app builds it horizontal (0), the only orientation this stand-in lays out. */
     public GalleryLayoutManager(int orientation) {
         // LinearLayoutManager does not use the context.
         super(null, orientation, false);
@@ -85,7 +86,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             scrollToPosition(position);
             return;
         }
-        recyclerView.smoothScrollBy(horizontal() ? offsetFromCentre(view) : 0, horizontal() ? 0 : offsetFromCentre(view));
+        recyclerView.smoothScrollBy(offsetFromCentre(view), 0);
         // The selection does not wait for the animation.
         final int target = position;
         recyclerView.post(new Runnable() {
@@ -108,13 +109,6 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-        transformItems();
-        return scrolled;
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         transformItems();
         return scrolled;
     }
@@ -147,8 +141,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
                 mPendingPosition = RecyclerView.NO_POSITION;
                 View view = findViewByPosition(position);
                 if (view != null) {
-                    int offset = offsetFromCentre(view);
-                    mRecyclerView.scrollBy(horizontal() ? offset : 0, horizontal() ? 0 : offset);
+                    mRecyclerView.scrollBy(offsetFromCentre(view), 0);
                 }
                 select(position, true);
             } else if (mSelectedPosition == RecyclerView.NO_POSITION || mSelectedPosition >= count) {
@@ -170,19 +163,13 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         }
     }
 
-    private boolean horizontal() {
-        return getOrientation() == HORIZONTAL;
-    }
-
     private int parentCentre() {
-        return horizontal() ? (getPaddingLeft() + getWidth() - getPaddingRight()) / 2
-                : (getPaddingTop() + getHeight() - getPaddingBottom()) / 2;
+        return (getPaddingLeft() + getWidth() - getPaddingRight()) / 2;
     }
 
     /** Distance of the item's own centre (edge space excluded) from the centre of the list. */
     private int offsetFromCentre(View child) {
-        int childCentre = horizontal() ? (child.getLeft() + child.getRight()) / 2 : (child.getTop() + child.getBottom()) / 2;
-        return childCentre - parentCentre();
+        return (child.getLeft() + child.getRight()) / 2 - parentCentre();
     }
 
     private View findCentreView() {
@@ -205,7 +192,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int size = horizontal() ? child.getWidth() : child.getHeight();
+            int size = child.getWidth();
             float fraction = size == 0 ? 0 : offsetFromCentre(child) / (float) size;
             mItemTransformer.transformItem(this, child, Math.max(-1f, Math.min(1f, fraction)));
         }
@@ -216,7 +203,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         @Override
         public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
             int offset = offsetFromCentre(targetView);
-            return horizontal() ? new int[]{offset, 0} : new int[]{0, offset};
+            return new int[]{offset, 0};
         }
 
         @Override
@@ -234,27 +221,17 @@ public class GalleryLayoutManager extends LinearLayoutManager {
             if (position == RecyclerView.NO_POSITION || (position != 0 && position != count - 1)) {
                 return;
             }
-            int size = horizontal() ? view.getLayoutParams().width : view.getLayoutParams().height;
+            int size = view.getLayoutParams().width;
             if (size <= 0) {
                 view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                size = horizontal() ? view.getMeasuredWidth() : view.getMeasuredHeight();
+                size = view.getMeasuredWidth();
             }
-            int space = horizontal() ? getWidth() - getPaddingLeft() - getPaddingRight()
-                    : getHeight() - getPaddingTop() - getPaddingBottom();
-            int edge = Math.max(0, (space - size) / 2);
+            int edge = Math.max(0, (getWidth() - getPaddingLeft() - getPaddingRight() - size) / 2);
             if (position == 0) {
-                if (horizontal()) {
-                    outRect.left = edge;
-                } else {
-                    outRect.top = edge;
-                }
+                outRect.left = edge;
             }
             if (position == count - 1) {
-                if (horizontal()) {
-                    outRect.right = edge;
-                } else {
-                    outRect.bottom = edge;
-                }
+                outRect.right = edge;
             }
         }
     }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsadex.person.baidu.application.MyApplication;
+import com.ralsadex.person.baidu.entity.OrderResult;
 import com.ralsadex.person.baidu.util.HttpUtil;
 import com.ralsadex.person.baidu.util.SPUtils;
+import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +78,16 @@ public final class Harness {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
         }
+    }
+
+    /** Logs in the way the login screen does, through LoginViewModel; the result of its main-thread delivery. */
+    public static OrderResult login(String account, String password) throws Exception {
+        LoginViewModel viewModel = new LoginViewModel();
+        viewModel.login(account, password);
+        if (!idleUntil(() -> viewModel.loginResult.getValue() != null, 20000)) {
+            throw new AssertionError("no login result delivered on the main thread");
+        }
+        return viewModel.loginResult.getValue().data;
     }
 
     /** The text of the latest toast: MyToast's own text view, or a plain toast's text. */

@@ -32,7 +32,6 @@ import com.ralsadex.person.baidu.activity.password.ForgetPasswordActivity;
 import com.ralsadex.person.baidu.activity.password.ForgetPasswordVerifyActivity;
 import com.ralsadex.person.baidu.activity.password.RegisterActivity;
 import com.ralsadex.person.baidu.application.MyApplication;
-import com.ralsadex.person.baidu.entity.OrderResult;
 import com.ralsadex.person.baidu.util.Md5Utils;
 import com.ralsadex.person.baidu.util.SPUtils;
 import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import stubserver.TrackerServer;
-import xyz.tangram.arch.ModuleResult;
 
 /**
  * The account jobs (issue 6) through their screens against the tracking-server stand-in: log in,
@@ -98,6 +96,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_logining).performClick();
         assertTrue(Harness.idleUntil(() -> login.getString(R.string.zmnotnull).equals(toast()), 20000));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(new LoginViewModel().getRemeberAccountList().isEmpty());
 
         type(login, R.id.password, Harness.PASSWORD);
         login.findViewById(R.id.btn_logining).performClick();
@@ -199,7 +198,7 @@ public class AccountJobsTest {
         assertEquals(BindActivity.class.getName(), started(register).getComponent().getClassName());
         assertTrue(register.isFinishing());
         assertEquals(NEW_PHONE, MyApplication.userName);
-        assertTrue(logInInBackground(NEW_PHONE, "secret_12").isIsSuccess());
+        assertTrue(Harness.login(NEW_PHONE, "secret_12").isIsSuccess());
     }
 
     @Test
@@ -247,8 +246,8 @@ public class AccountJobsTest {
         tap(reset, R.id.btn_confirm);
         assertEquals(LoginActivity.class.getName(), started(reset).getComponent().getClassName());
         assertEquals(reset.getString(R.string.prelogin), toast());
-        assertTrue(logInInBackground(Harness.ACCOUNT, "fresh_pass1").isIsSuccess());
-        assertFalse(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, "fresh_pass1").isIsSuccess());
+        assertFalse(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
     }
 
     @Test
@@ -268,7 +267,7 @@ public class AccountJobsTest {
 
     @Test
     public void bindTracker_byScannedImei_opensNaming() throws Exception {
-        assertTrue(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         BindActivity bind = Robolectric.buildActivity(BindActivity.class,
                 new Intent().putExtra("userId", MyApplication.userId)).setup().get();
         bind.findViewById(R.id.rl_scan).performClick();
@@ -305,7 +304,7 @@ public class AccountJobsTest {
 
     @Test
     public void nameNewTracker_withDefaultAvatar_opensMain() throws Exception {
-        assertTrue(logInInBackground("13700000002", Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login("13700000002", Harness.PASSWORD).isIsSuccess());
         WriteDeviceNicknameActivity naming = Robolectric.buildActivity(WriteDeviceNicknameActivity.class,
                 new Intent().putExtra("terId", 2).putExtra("imeiNo", "867400000000029")).setup().get();
         tap(naming, R.id.rl_add);
@@ -327,20 +326,20 @@ public class AccountJobsTest {
 
     @Test
     public void changePassword_thenTheOldOneStopsWorking() throws Exception {
-        assertTrue(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         change(modify, Harness.PASSWORD, "newpass_1", "newpass_1");
 
         assertEquals(LoginActivity.class.getName(), started(modify).getComponent().getClassName());
         assertEquals(modify.getString(R.string.prelogin), toast());
         assertEquals("", SPUtils.getString(modify, "account", "x"));
-        assertFalse(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
-        assertTrue(logInInBackground(Harness.ACCOUNT, "newpass_1").isIsSuccess());
+        assertFalse(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, "newpass_1").isIsSuccess());
     }
 
     @Test
     public void changePassword_checksEachRuleBeforeSending() throws Exception {
-        assertTrue(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         change(modify, "", "newpass_1", "newpass_1");
         assertEquals(modify.getString(R.string.modify_psw_original_psw_please), toast());
@@ -359,12 +358,12 @@ public class AccountJobsTest {
         assertEquals(modify.getString(R.string.modify_psw_psw_match_regex), toast());
         Harness.settle(300);
         assertNull(shadowOf(modify).getNextStartedActivity());
-        assertTrue(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
     }
 
     @Test
     public void more_showsVersion_offersNewerVersion_andLogsOut() throws Exception {
-        assertTrue(logInInBackground(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         SPUtils.putString(RuntimeEnvironment.getApplication(), "TER_ID", "1");
         MoreOperationActivity more = Robolectric.buildActivity(MoreOperationActivity.class).setup().get();
         assertEquals("1.0.0", text(more, R.id.tv_more_version));
@@ -420,15 +419,6 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in the way the app's login screen does, through LoginViewModel. */
-    private static OrderResult logInInBackground(String account, String password) throws Exception {
-        LoginViewModel viewModel = new LoginViewModel();
-        viewModel.login(account, password);
-        assertTrue(Harness.idleUntil(() -> viewModel.loginResult.getValue() != null, 20000));
-        ModuleResult<OrderResult> result = viewModel.loginResult.getValue();
-        return result.data;
-    }
 
     private static void change(Activity modify, String old, String fresh, String confirm) throws Exception {
         type(modify, R.id.et_original_psw, old);

@@ -28,7 +28,6 @@ import com.ralsadex.person.baidu.activity.deviceinfo.DeviceMobileNumActivity;
 import com.ralsadex.person.baidu.activity.deviceinfo.DeviceNicknameActivity;
 import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
 import com.ralsadex.person.baidu.custom.circleimagecropper.CropImageActivity;
-import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -71,9 +71,7 @@ public class DeviceInfoJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        LoginViewModel login = new LoginViewModel();
-        login.login(Harness.ACCOUNT, Harness.PASSWORD);
-        assertTrue(Harness.idleUntil(() -> login.loginResult.getValue() != null, 20000));
+        Harness.login(Harness.ACCOUNT, Harness.PASSWORD);
         mainScreen = Robolectric.buildActivity(MainShouhuActivity.class).setup();
         main = mainScreen.get();
         assertTrue(Harness.idleUntil(() -> text(main, R.id.tv_address).length() > 0, 20000));
@@ -195,10 +193,10 @@ public class DeviceInfoJobsTest {
         DeviceMobileNumActivity sim = (DeviceMobileNumActivity) Harness.next(info, 3000);
         EditText field = sim.findViewById(R.id.et_mobile_num);
         for (String wrong : new String[]{"", "1"}) {
-            MainScreenJobsTest.clearToast();
+            ShadowToast.reset();
             field.setText(wrong);
             click(sim, R.id.tv_head_save);
-            assertEquals(sim.getString(R.string.toast_please_input_11_mobile_number), MainScreenJobsTest.toast());
+            assertEquals(sim.getString(R.string.toast_please_input_11_mobile_number), Harness.toast());
         }
         field.setText("12a4");
         click(sim, R.id.tv_head_save);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsadex.person.baidu.Harness.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,11 +40,9 @@ import com.ralsadex.person.baidu.activity.more.MoreOperationActivity;
 import com.ralsadex.person.baidu.activity.password.BindActivity;
 import com.ralsadex.person.baidu.activity.safearea.SafeAreaActivity;
 import com.ralsadex.person.baidu.activity.webcontent.WebContentActivity;
-import com.ralsadex.person.baidu.custom.MyToast;
 import com.ralsadex.person.baidu.service.PollGetService;
 import com.ralsadex.person.baidu.util.Md5Utils;
 import com.ralsadex.person.baidu.util.SPUtils;
-import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -243,12 +243,17 @@ public class MainScreenJobsTest {
         assertEquals(1, (int) ReflectionHelpers.getField(map, "mMapType"));
 
         sheet.findViewById(R.id.tv_bottom_dialog_street_view).performClick();
-        Intent street = nextStarted();
-        assertEquals(StreetViewActivity.class.getName(), street.getComponent().getClassName());
-        assertNotNull(street.getSerializableExtra("mCurrentDevice"));
+        Activity street = Harness.next(main, 5000);
+        assertTrue(String.valueOf(street), street instanceof StreetViewActivity);
+        assertEquals(street.getString(R.string.title_street_view), ((TextView) street.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, street.findViewById(R.id.rl_quanjin).getVisibility()); // no panorama
 
         click(R.id.tv_loc_type);
-        assertEquals(LocTypeIntroduceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Activity intro = Harness.next(main, 5000);
+        assertTrue(String.valueOf(intro), intro instanceof LocTypeIntroduceActivity);
+        assertEquals(intro.getString(R.string.text_loc_type_intro_title), ((TextView) intro.findViewById(R.id.tv_title)).getText().toString());
+        intro.findViewById(R.id.rl_return).performClick();
+        assertTrue(intro.isFinishing());
     }
 
     @Test
@@ -285,7 +290,7 @@ public class MainScreenJobsTest {
     @Test
     public void backTwiceExits() throws Exception {
         openMain();
-        clearToast();
+        ShadowToast.reset();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.quitapp), toast());
         assertFalse(main.isFinishing());
@@ -306,7 +311,7 @@ public class MainScreenJobsTest {
             assertTrue(Harness.idleUntil(() -> c[1].equals(text(R.id.tv_current_mode)), 10000));
             click(R.id.rl_monitor);
             Dialog dialog = awaitDialog();
-            clearToast();
+            ShadowToast.reset();
             dialog.findViewById(R.id.tv_order_confirm).performClick();
             assertEquals(c[2], toast());
             dialog.dismiss();
@@ -349,9 +354,7 @@ public class MainScreenJobsTest {
 
     /** Logs in the way the login screen does, then opens the main screen as login does. */
     private void openMain() throws Exception {
-        LoginViewModel login = new LoginViewModel();
-        login.login(account, password);
-        assertTrue(Harness.idleUntil(() -> login.loginResult.getValue() != null, 20000));
+        Harness.login(account, password);
         main = Robolectric.buildActivity(MainShouhuActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> text(R.id.tv_address).length() > 0 && text(R.id.tv_current_mode).length() > 0, 20000));
         Harness.settle(300);
@@ -395,18 +398,6 @@ public class MainScreenJobsTest {
         assertTrue(Harness.idleUntil(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && found[0].isShowing()
                 && found[0].findViewById(R.id.tv_order_confirm) != null, 10000));
         return found[0];
-    }
-
-    static void clearToast() {
-        TextView view = ReflectionHelpers.getStaticField(MyToast.class, "textView");
-        if (view != null) {
-            view.setText("");
-        }
-    }
-
-    static String toast() {
-        TextView view = ReflectionHelpers.getStaticField(MyToast.class, "textView");
-        return view == null ? null : view.getText().toString();
     }
 
     private String credentials() {

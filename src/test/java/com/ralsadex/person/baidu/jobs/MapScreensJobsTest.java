@@ -27,14 +27,11 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.ralsadex.person.baidu.Harness;
 import com.ralsadex.person.baidu.R;
 import com.ralsadex.person.baidu.activity.alertmsg.AlertMsgLocationActivity;
-import com.ralsadex.person.baidu.activity.main.LocTypeIntroduceActivity;
 import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
 import com.ralsadex.person.baidu.activity.maplocationabout.NavigationActivity;
 import com.ralsadex.person.baidu.activity.maplocationabout.PlaybackActivity;
-import com.ralsadex.person.baidu.activity.maplocationabout.StreetViewActivity;
 import com.ralsadex.person.baidu.service.GeTuiReceiveIntentService;
 import com.ralsadex.person.baidu.util.TimeUtil;
-import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,17 +262,6 @@ public class MapScreensJobsTest {
     }
 
     @Test
-    public void streetViewWithoutPanoramaHidesThePanorama() throws Exception {
-        MainShouhuActivity main = openMain();
-        main.findViewById(R.id.iv_map_type).performClick();
-        Harness.shownDialogWith(R.id.tv_bottom_dialog_street_view).findViewById(R.id.tv_bottom_dialog_street_view).performClick();
-        Activity street = Harness.next(main, 5000);
-        assertTrue(String.valueOf(street), street instanceof StreetViewActivity);
-        assertEquals(street.getString(R.string.title_street_view), text(street, R.id.tv_title));
-        assertEquals(View.GONE, street.findViewById(R.id.rl_quanjin).getVisibility());
-    }
-
-    @Test
     public void whereAnAlertHappened() throws Exception {
         MainShouhuActivity main = openMain();
         // A push as the app's own sample payload has it (GeTuiReceiveIntentService.testString).
@@ -292,17 +278,6 @@ public class MapScreensJobsTest {
         assertTrue(String.valueOf(where), where instanceof AlertMsgLocationActivity);
         assertEquals("2026/5/10 14:39:00", text(where, R.id.tv_loc_refresh_time));
         assertTrue(Harness.idleUntil(() -> text(where, R.id.tv_address).equals("Near 39.90500 N, 116.39300 E"), 20000));
-    }
-
-    @Test
-    public void locateTypeExplainer() throws Exception {
-        MainShouhuActivity main = openMain();
-        main.findViewById(R.id.tv_loc_type).performClick();
-        Activity intro = Harness.next(main, 5000);
-        assertTrue(String.valueOf(intro), intro instanceof LocTypeIntroduceActivity);
-        assertEquals(intro.getString(R.string.text_loc_type_intro_title), text(intro, R.id.tv_title));
-        intro.findViewById(R.id.rl_return).performClick();
-        assertTrue(intro.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -388,9 +363,7 @@ public class MapScreensJobsTest {
 
     /** Logs in with the seeded account as the login screen does, then opens the main screen on tracker 1. */
     private static MainShouhuActivity openMain() throws Exception {
-        LoginViewModel login = new LoginViewModel();
-        login.login(Harness.ACCOUNT, Harness.PASSWORD);
-        assertTrue(Harness.idleUntil(() -> login.loginResult.getValue() != null, 20000));
+        Harness.login(Harness.ACCOUNT, Harness.PASSWORD);
         MainShouhuActivity main = Robolectric.buildActivity(MainShouhuActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> Harness.visibleTexts(main.getWindow().getDecorView()).contains("Grandpa"), 20000));
         return main;

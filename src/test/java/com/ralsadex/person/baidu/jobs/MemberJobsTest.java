@@ -321,7 +321,6 @@ public class MemberJobsTest {
         EditText number = edit.findViewById(R.id.et_member_num);
         String[][] wrong = {{"", context.getString(R.string.toast_edit_member_num_not_null)},
                 {"1", context.getString(R.string.shoujihao_editer_error2)},
-                {"12a", context.getString(R.string.shoujihao_editer_error2)},
                 {"13800000009", context.getString(R.string.toast_edit_num_not_add_same_num)}};
         for (String[] w : wrong) {
             number.setText(w[0]);

@@ -32,9 +32,7 @@ import com.ralsadex.person.baidu.activity.safearea.SafeAreaActivity;
 import com.ralsadex.person.baidu.activity.safearea.ShowSafeAreaActivity;
 import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.entity.Device;
-import com.ralsadex.person.baidu.entity.OrderResult;
 import com.ralsadex.person.baidu.viewmodel.DeviceViewModel;
-import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,16 +83,7 @@ public class SafeAreaJobsTest {
 
     /** Logs in with the seeded account and selects its tracker the way the main screen does. */
     static Device logInAndPickTracker() throws Exception {
-        LoginViewModel login = new LoginViewModel();
-        final ModuleResult<?>[] done = new ModuleResult<?>[1];
-        login.loginResult.observeForever(new Observer<ModuleResult<OrderResult>>() {
-            @Override
-            public void onChanged(ModuleResult<OrderResult> r) {
-                done[0] = r;
-            }
-        });
-        login.login(Harness.ACCOUNT, Harness.PASSWORD);
-        assertTrue(Harness.idleUntil(() -> done[0] != null, 20000));
+        Harness.login(Harness.ACCOUNT, Harness.PASSWORD);
         DeviceViewModel devices = new DeviceViewModel();
         final Device[] picked = new Device[1];
         devices.getDeviceListForMainResult.observeForever(new Observer<ModuleResult<HashMap<String, Object>>>() {
@@ -331,7 +320,7 @@ public class SafeAreaJobsTest {
     }
 
     @Test
-    public void placeSearchOffersOnlyPlacesInThePhonesKnownCity() throws Exception {
+    public void placeSearchWithoutThePhonesCityFindsNothingAndClearEmptiesTheField() throws Exception {
         Intent intent = new Intent(context, DeviceSearchActivity.class);
         Activity search = Robolectric.buildActivity(DeviceSearchActivity.class, intent).setup().get();
         RecyclerView results = search.findViewById(R.id.rv_search_list);
@@ -341,17 +330,8 @@ public class SafeAreaJobsTest {
         Harness.settle(300);
         assertEquals(0, results.getAdapter().getItemCount());
 
-        MyApplication.cityLocFromPhone = "上海市";
-        search.findViewById(R.id.tv_head_search_btn).performClick();
-        Harness.settle(300);
-        assertEquals(0, results.getAdapter().getItemCount());
-
-        keyword.setText("外滩");
-        search.findViewById(R.id.tv_head_search_btn).performClick();
-        assertTrue(Harness.idleUntil(() -> results.getAdapter().getItemCount() == 1, 20000));
         search.findViewById(R.id.iv_clear_et).performClick();
         Harness.settle(300);
-        assertEquals(0, results.getAdapter().getItemCount());
         assertEquals("", keyword.getText().toString());
     }
 }

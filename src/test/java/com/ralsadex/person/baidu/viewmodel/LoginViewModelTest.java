@@ -50,15 +50,6 @@ public class LoginViewModelTest {
         server.stop();
     }
 
-    /** Logs in and idles the main looper until the result is delivered there. */
-    private OrderResult login(String account, String password) throws Exception {
-        viewModel.loginResult.setValue(null);
-        viewModel.login(account, password);
-        assertTrue("no login result delivered on the main thread",
-                Harness.idleUntil(() -> viewModel.loginResult.getValue() != null, 20000));
-        return viewModel.loginResult.getValue().data;
-    }
-
     private ArrayList<String> rememberedAccounts() {
         ArrayList<String> accounts = new ArrayList<>();
         for (User user : viewModel.getRemeberAccountList()) {
@@ -69,8 +60,8 @@ public class LoginViewModelTest {
 
     @Test
     public void userAndDeviceAccountsAreRemembered() throws Exception {
-        assertTrue(login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
-        assertTrue(login("13700000002", Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login("13700000002", Harness.PASSWORD).isIsSuccess());
 
         ArrayList<User> users = viewModel.getRemeberAccountList();
         assertEquals(2, users.size());
@@ -83,8 +74,8 @@ public class LoginViewModelTest {
 
     @Test
     public void agentAndTestAccountsAreNotRemembered() throws Exception {
-        assertTrue(login("agent01", Harness.PASSWORD).isIsSuccess());
-        assertTrue(login("electrombiletest", Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login("agent01", Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login("electrombiletest", Harness.PASSWORD).isIsSuccess());
 
         assertTrue(viewModel.getRemeberAccountList().isEmpty());
         assertEquals("", viewModel.getRemeberUserName());
@@ -93,21 +84,11 @@ public class LoginViewModelTest {
 
     @Test
     public void accountsAreRememberedPerUiLanguage() throws Exception {
-        assertTrue(login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         assertEquals(1, viewModel.getRemeberAccountList().size());
 
         RuntimeEnvironment.setQualifiers("fr");
         assertTrue(viewModel.getRemeberAccountList().isEmpty());
-    }
-
-    @Test
-    public void refusedLoginIsNotRemembered() throws Exception {
-        OrderResult result = login(Harness.ACCOUNT, "not-the-password");
-
-        assertFalse(result.isIsSuccess());
-        assertEquals(context.getString(R.string.zmnotnull), result.getMsg());
-        assertTrue(viewModel.getRemeberAccountList().isEmpty());
-        assertEquals("", viewModel.getRemeberUserName());
     }
 
     @Test
@@ -117,7 +98,7 @@ public class LoginViewModelTest {
         socket.close();
         SPUtils.putString(context, "API_URL", closed);
 
-        assertTrue(login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
+        assertTrue(Harness.login(Harness.ACCOUNT, Harness.PASSWORD).isIsSuccess());
         assertEquals(server.baseUrl(), SPUtils.getString(context, "API_URL", ""));
         assertEquals(server.baseUrl(), HttpUtil.baseUrl);
     }
@@ -131,7 +112,7 @@ public class LoginViewModelTest {
         HttpUtil.baseUrl = closed;
         SPUtils.putString(context, "API_URL", "");
 
-        OrderResult result = login(Harness.ACCOUNT, Harness.PASSWORD);
+        OrderResult result = Harness.login(Harness.ACCOUNT, Harness.PASSWORD);
 
         assertFalse(result.isIsSuccess());
         assertEquals(context.getString(R.string.api_address_fail), result.getMsg());
