@@ -267,7 +267,7 @@ public class DeviceOperationJobsTest {
         // Normal mode: choosing normal mode again is refused with the mode's name.
         openModeWheel(screen, 0);
         popupButton(R.id.btn_ok).performClick();
-        assertEquals("The device is already in Normal mode", ShadowToast.getTextOfLatestToast());
+        assertEquals("The device is already in Normal mode", toast());
         // Cancelling the confirmation sends nothing.
         row(screen, R.id.lv_order, "Shut down").findViewById(R.id.btn_order).performClick();
         ShadowToast.reset();
@@ -317,7 +317,7 @@ public class DeviceOperationJobsTest {
         SetSleepTimeActivity running = openSleepHours(again);
         Harness.settle(600);
         running.findViewById(R.id.leave_button_add).performClick();
-        assertEquals(string(R.string.toast_sleep_dur_time_can_not_set_again_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.toast_sleep_dur_time_can_not_set_again_tip), toast());
         assertFalse(running.isFinishing());
     }
 
