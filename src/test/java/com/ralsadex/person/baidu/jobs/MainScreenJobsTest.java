@@ -106,6 +106,12 @@ public class MainScreenJobsTest {
         Harness.platform("sendorder/post", order(1, "VK1127", "2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(Harness.idleUntil(() -> main.getString(R.string.text_mode_tip_sleep).equals(text(R.id.tv_current_mode)), 10000));
+
+        // Tracker 1 has no call, listen-in or recordings: the bar is hidden, the panel goes to the bottom.
+        View panel = main.findViewById(R.id.rl_device_info);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_main_bottom).getVisibility());
+        assertEquals(((View) panel.getParent()).getHeight(), panel.getBottom());
+        assertTrue(panel.getTop() >= main.findViewById(R.id.re_main_head).getBottom());
     }
 
     @Test

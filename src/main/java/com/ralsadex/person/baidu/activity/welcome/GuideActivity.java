@@ -82,6 +82,7 @@ public class GuideActivity extends BaseActivity {
 			ll_dao_hang_dian.setVisibility(View.GONE);
 			// Only the last page's image takes clicks, so the guide is left from there.
 			if (i == imageRes.length - 1) {
+				view.findViewById(R.id.tv_guide_start).setVisibility(View.VISIBLE);
 				imagePage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
