@@ -166,7 +166,10 @@ public class LoginActivity extends BaseActivity {
                 // The editor action submits like the button, and returning true consumes it so no
                 // other handling follows.
                 if (id == 10 || id == EditorInfo.IME_ACTION_DONE) {
-                    attemptLogin();
+                    if (!isLoginBtnClicked) {
+                        isLoginBtnClicked = true;
+                        attemptLogin();
+                    }
                     return true;
                 }
                 return false;
@@ -296,7 +299,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
