@@ -108,6 +108,8 @@ public class DynamicMsgSettingActivity extends BaseActivity {
      */
     private boolean isOnOffSetChanged;
     private boolean isNodisturbSetChanged;
+    // Set when a save posts the on/off and no-disturb settings together, so only one toast shows.
+    private boolean isSkipOnOffToast;
     private GregorianDatePicker gregorianDatePicker_startTime;
     private GregorianDatePicker gregorianDatePicker_endTime;
     /**
@@ -384,6 +386,7 @@ public class DynamicMsgSettingActivity extends BaseActivity {
                         if (MainPollGetMsgCenterFragment.mPushType == 1) {
                             saveDataToNative();
                         } else {
+                            isSkipOnOffToast = isNodisturbSetChanged;
                             initCondition(mCustomData);
                             mAlertMsgSettingViewModel.postOnOffSetting(Tools.getMyUUID
                                     (MyApplication.context), mCondition);
@@ -505,15 +508,15 @@ public class DynamicMsgSettingActivity extends BaseActivity {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> moduleResult) {
             OrderResult orderResult = moduleResult.data;
-            // Local save and broadcast happen only on success. The toast is skipped while a
-            // no-disturb change is flagged.
+            // Local save and broadcast happen only on success. The toast is skipped when a
+            // no-disturb change was posted with the same save.
             if (orderResult.IsSuccess) {
-                if (!isNodisturbSetChanged) {
+                if (!isSkipOnOffToast) {
                     MyToast.makeText(orderResult.Msg);
                 }
                 saveDataToNative();
             } else {
-                if (!isNodisturbSetChanged) {
+                if (!isSkipOnOffToast) {
                     MyToast.makeText(orderResult.Msg);
                 }
             }
