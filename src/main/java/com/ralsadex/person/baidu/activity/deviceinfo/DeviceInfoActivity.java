@@ -332,6 +332,9 @@ public class DeviceInfoActivity extends BaseActivity {
         // The flag is set for every returning result, including cancelled or unrelated ones.
         MainShouhuActivity.isFromDeviceInfoActivity = true;
         if (requestCode == CODE_CAMERA_REQUEST) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             //裁剪文件
             cropImageUri = Uri.fromFile(fileCropUri);
             new Crop(imageUri).output(cropImageUri).setCropType(true).start(this);
@@ -356,6 +359,9 @@ public class DeviceInfoActivity extends BaseActivity {
             }
             LogUtil.e("RESULT_OK", "2");
         } else if (requestCode == 6709) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             //裁剪结束后读取裁剪文件并上传头像
             Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
             updateAvator(bitmap);
@@ -476,6 +482,11 @@ public class DeviceInfoActivity extends BaseActivity {
     private Observer<ModuleResult<OrderResult>> unbindDeviceObserver = new Observer<ModuleResult<OrderResult>>() {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> result) {
+            OrderResult orderResult = result.data;
+            if (orderResult == null || !orderResult.isIsSuccess()) {
+                if (orderResult != null) MyToast.makeText(orderResult.getMsg());
+                return;
+            }
             // Unbinding the only device exits the account instead of going back. A missing
             // deviceListSize extra arrives as -1, so it takes the finish branch.
             if (deviceListSize==1){
@@ -515,7 +526,9 @@ public class DeviceInfoActivity extends BaseActivity {
             // server message, and a result with no data changes nothing.
             if (orderResult != null && orderResult.isIsSuccess()) {
                 // 头像上传成功,更新表体的内容
-                ivDeviceInfoAvator.setImageBitmap(avatorList.get(0).mBitmap);
+                if (avatorList != null && !avatorList.isEmpty()) {
+                    ivDeviceInfoAvator.setImageBitmap(avatorList.get(0).mBitmap);
+                }
             } else if (orderResult != null) {
                 MyToast.makeText(orderResult.getMsg());
             }
