@@ -228,7 +228,7 @@ public class DeviceOpretionFragment extends Fragment {
 		}else {
 			mBaseAdapter = adapter;
 		}
-		if (adapter.getCount() < 1) {
+		if (adapter.getCount() < 1 && mParmsList.size() < 1 && mOrderList.size() < 1) {
             tv_if_no_data.setText(getResources().getString(R.string.no_this_func));
 		}else {
 			tv_if_no_data.setText("");
@@ -367,6 +367,10 @@ public class DeviceOpretionFragment extends Fragment {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                mTempOnOffList.clear();
+                mTempParmsList.clear();
+                mTempOrderList.clear();
+                mTempOrderListOther.clear();
             }
 			return null;
 		}
