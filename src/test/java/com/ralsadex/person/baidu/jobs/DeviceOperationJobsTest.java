@@ -347,7 +347,8 @@ public class DeviceOperationJobsTest {
         String before = stored(1, "VK1154");
         pickTime(child(list, 0).findViewById(R.id.tv_end_time), 7, 0);
         quiet.findViewById(R.id.btn_save).performClick();
-        assertTrue(Harness.idleUntil(() -> "12:00".equals(((TextView) child(list, 0).findViewById(R.id.tv_end_time)).getText().toString()), 10000));
+        assertTrue(Harness.idleUntil(() -> "结束时间不能小于开始时间".equals(toast()), 10000));
+        assertEquals("07:00", ((TextView) child(list, 0).findViewById(R.id.tv_end_time)).getText().toString());
         assertEquals(before, stored(1, "VK1154"));
 
         for (int i = 0; i < 5; i++) {

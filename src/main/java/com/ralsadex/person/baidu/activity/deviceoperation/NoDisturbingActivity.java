@@ -225,7 +225,7 @@ public class NoDisturbingActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(position);
-                    return false;
+                    return true;
                 }
             });
             holder.tv_end_time.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class NoDisturbingActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(position);
-                    return false;
+                    return true;
                 }
             });
 
@@ -274,7 +274,7 @@ public class NoDisturbingActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(position);
-                    return false;
+                    return true;
                 }
             });
 
@@ -303,7 +303,7 @@ public class NoDisturbingActivity extends BaseActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         showDeleteDialog(position);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -495,11 +495,16 @@ public class NoDisturbingActivity extends BaseActivity {
             try {
                 if (1 == type) {
                     OrderResult orderResult = (OrderResult) o;
-                    if (orderResult.Msg.contains("成功") || orderResult.Msg.contains("缓存")) {
+                    if (null == orderResult || null == orderResult.Msg) {
+                        MyToast.makeText("保存失败");
+                    } else if (orderResult.Msg.contains("成功") || orderResult.Msg.contains("缓存")) {
                         MyToast.makeText(orderResult.Msg);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        new MyAsyncTask(2).execute();
+                        MyToast.makeText(orderResult.Msg);
+                        if (!"结束时间不能小于开始时间".equals(orderResult.Msg)) {
+                            new MyAsyncTask(2).execute();
+                        }
                     }
                 } else if (2 == type) {
                     mNoDisturbingOrder = (DeviceOrder) o;
