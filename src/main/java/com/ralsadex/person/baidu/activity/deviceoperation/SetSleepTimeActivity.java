@@ -87,8 +87,8 @@ public class SetSleepTimeActivity extends BaseActivity {
             if (deviceOrder.OrderValue!=null&&deviceOrder.OrderValue.contains(",")) {
                 deviceOrder.OrderValue=deviceOrder.OrderValue.replace(" ","");
                 String[] values = deviceOrder.OrderValue.split(",");
-                // In the three-field form the hours are fields 1 and 2. The button handler still
-                // reads fields 0 and 1.
+                // In the three-field form the hours are fields 1 and 2. The button handler reads
+                // the same fields.
                 if (values.length == 3) {
                     int parseInt = Integer.parseInt(values[1]);
                     int parseInt2 = Integer.parseInt(values[2]);
@@ -174,9 +174,11 @@ public class SetSleepTimeActivity extends BaseActivity {
                 // The stored window blocks a new setting while the current hour is inside it.
                 // Same-day window 8,12 blocks hours 8–11. Overnight window 22,7 blocks 22–23 and
                 // 0–6. Equal start and end block nothing.
-                if (deviceOrder != null && deviceOrder.OrderValue != null && deviceOrder.OrderValue.split(",").length > 1 && !TextUtils.isEmpty(deviceOrder.OrderValue.split(",")[0]) && !TextUtils.isEmpty(deviceOrder.OrderValue.split(",")[1])) {
-                    int startHours = Integer.parseInt(deviceOrder.OrderValue.split(",")[0]);
-                    int endHours = Integer.parseInt(deviceOrder.OrderValue.split(",")[1]);
+                String[] orderFields = deviceOrder != null && deviceOrder.OrderValue != null ? deviceOrder.OrderValue.split(",") : new String[0];
+                int hourField = orderFields.length == 3 ? 1 : 0;
+                if (orderFields.length > hourField + 1 && !TextUtils.isEmpty(orderFields[hourField]) && !TextUtils.isEmpty(orderFields[hourField + 1])) {
+                    int startHours = Integer.parseInt(orderFields[hourField]);
+                    int endHours = Integer.parseInt(orderFields[hourField + 1]);
                     if (startHours < endHours) {
                         if ((startHours < hours && hours < endHours) || hours == startHours) {
                             Toast.makeText(SetSleepTimeActivity.this, Tools.getString(R.string.toast_sleep_dur_time_can_not_set_again_tip), Toast.LENGTH_SHORT).show();
