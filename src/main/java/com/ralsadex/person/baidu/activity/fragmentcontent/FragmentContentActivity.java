@@ -72,10 +72,14 @@ public class FragmentContentActivity extends BaseActivity{
 	}
 
 	private void initFragment() throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+		fragmentManager = getSupportFragmentManager();
+		mFragment = fragmentManager.findFragmentByTag("fragment2");
+		if (mFragment != null) {
+			return;
+		}
 		// The class name must be a support Fragment subclass with an accessible no-argument
 		// constructor.
 		mFragment = (Fragment) Class.forName(mClassName).newInstance();
-		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The tag lets the fragment be found later with findFragmentByTag.
 		transaction.add(R.id.content, mFragment,"fragment2");
