@@ -273,11 +273,9 @@ public class MainShouhuActivity extends PermissionActivity {
             isFromMemberinfoActivity = false;
             isFromWriteNickNameActivity = false;
 
-            if (checkNoNetwork()) {
-                return;
+            if (!checkNoNetwork()) {
+                mDeviceViewModel.getDeviceListForMain(1, 20, "VirSortField", "", "", null);
             }
-
-            mDeviceViewModel.getDeviceListForMain(1, 20, "VirSortField", "", "", null);
         }
         if (mMapMethod != null) {
             mMapMethod.onStart();
@@ -494,7 +492,7 @@ public class MainShouhuActivity extends PermissionActivity {
                     recycler.smoothScrollToPosition(position);
                 }
 
-                if (deviceList.size() < 20 && position == 0) {
+                if (position == 0 && deviceList.size() > 0 && deviceList.get(0).getTerId() <= 0) {
                     if ("user".equals(MyApplication.role)) {
                         if (!MyApplication.accountTypeForSH.contains("ter")) {
                             Intent intent = new Intent(MainShouhuActivity.this, BindActivity.class);
@@ -528,7 +526,7 @@ public class MainShouhuActivity extends PermissionActivity {
                         isFirstTimeLoad = false;
                     }
                 } else {
-                    if (deviceList.size() < 20 && position < deviceList.size()) {
+                    if (position < deviceList.size() && deviceList.get(0).getTerId() <= 0) {
                         if (position == 0) {
                             changeTextColor(false);
                         } else {
@@ -1138,7 +1136,7 @@ public class MainShouhuActivity extends PermissionActivity {
 
                     if (mCurrentDevice == null) {
                         if (!MyApplication.accountTypeForSH.contains("ter")) {
-                            if (deviceList.size() < 20) {
+                            if (resultSucc.size() < 20) {
                                 mCurrentDevice = deviceList.get(1);
                                 scrollToPosition = 1;
                             } else {
@@ -1252,7 +1250,7 @@ public class MainShouhuActivity extends PermissionActivity {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> result) {
             OrderResult data = result.data;
-            if (data.isIsSuccess()) {
+            if (data != null && data.isIsSuccess()) {
                 mMapMethod.showAndStartOvalAnim();
                 mHandler.postDelayed(mRunnableForCircle, mAnimatorContinueShowTime);
             }
@@ -1409,7 +1407,7 @@ public class MainShouhuActivity extends PermissionActivity {
             } else if (data != null && !data.isIsSuccess() && !mIsCheckedLogin) {
                 mIsCheckedLogin = true;
                 mLoginViewModel.login(MyApplication.userName, MyApplication.passWord);
-            } else if (data.isIsSuccess() && !TextUtils.isEmpty(MyApplication.role) && "agent".equals(MyApplication.role)) {
+            } else if (data != null && data.isIsSuccess() && !TextUtils.isEmpty(MyApplication.role) && "agent".equals(MyApplication.role)) {
                 MyToast.makeText(getResources().getString(R.string.text_login_limit));
                 UserModuleImpl.exitAccount(MainShouhuActivity.this);
             }
@@ -1569,6 +1567,8 @@ public class MainShouhuActivity extends PermissionActivity {
                 drawerLayoutUserMain.closeDrawer(Gravity.START);
                 break;
             case R.id.ll_side_bar_device_traffic_card:
+                if (mCurrentDevice == null) return;
+
                 drawerLayoutUserMain.closeDrawer(Gravity.START);
                 if (checkNoNetwork()) {
                     return;
