@@ -188,6 +188,9 @@ public class NavigationActivity extends PermissionActivity {
     private void phoneLocClick() {
         mMapMethod.setStartGetPhoneLatlon(true);
         mMapMethod.startPosition();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick runs after 333 ms, then every 30 s on the Timer thread. Each tick
         // requests the device location, and its observer calls refreshDevice, which starts a new
@@ -319,7 +322,8 @@ public class NavigationActivity extends PermissionActivity {
         public void onChanged(@Nullable ModuleResult<String> stringModuleResult) {
             try {
                 String address = stringModuleResult.data;
-                address = getS(R.string.address_text) + address;
+                if (address != null)
+                    address = getS(R.string.address_text) + address;
                 if (address != null && address.length() > 5)
                     device_address.setText(getSpannableStringBuilder(Color.BLACK, address));
             } catch (Exception e) {
@@ -780,6 +784,9 @@ public class NavigationActivity extends PermissionActivity {
         @Override
         public void onRoutePlanFailed() {
             Toast.makeText(NavigationActivity.this, "算路失败", Toast.LENGTH_SHORT).show();
+            if (pinMinDialog != null) {
+                pinMinDialog.dismiss();
+            }
         }
     }
 
@@ -1015,10 +1022,13 @@ public class NavigationActivity extends PermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 2 is the one used by checkLocPermission; a granted first result resumes
+        // Request code 2 is shared by checkLocPermission and the phone-state request, so the
+        // location request is recognised by its permission; a granted first result resumes
         // location tracking.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            phoneLocClick();
+        if (requestCode == 2 && permissions.length > 0 && Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                phoneLocClick();
+            }
         } else if (requestCode == authBaseRequestCode) {
             for (int ret : grantResults) {
                 // Any result other than 0 (PERMISSION_GRANTED) stops initialisation and shows a
