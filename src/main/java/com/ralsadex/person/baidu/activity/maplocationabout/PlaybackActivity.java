@@ -301,7 +301,8 @@ public class PlaybackActivity extends PermissionActivity{
 
                 // The previous selection is cleared in its stored month, and in the shown list
                 // only when that month is the one shown.
-                if (preClickSelectItem != -1 && preClickSelectMonth != -1) {
+                if (preClickSelectItem != -1 && preClickSelectMonth != -1
+                        && !(preClickSelectItem == position && preClickSelectMonth == mCurrentSelectMonth)) {
                     mRouteCalendarList.get(preClickSelectMonth).get(preClickSelectItem).setSelected(false);
                     if (preClickSelectMonth == mCurrentSelectMonth) {
                         listDataShow.get(preClickSelectItem).setSelected(false);
@@ -1159,6 +1160,7 @@ public class PlaybackActivity extends PermissionActivity{
 
                     if (seekBarIndex < listDevice.size()) {
                         if (seekBarIndex == seekBar.getMax()) {
+                            lock.unlock();
                             continue;
                         }
                         final Device tempDevice1 = listDevice.get(seekBarIndex);
