@@ -303,7 +303,18 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        if(isModifySomething) {
+            setResult(132);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Clears the MemberManagerActivity flag whenever this screen is destroyed, including after
         // a delete.
