@@ -491,7 +491,7 @@ public class MemberManagerActivity extends BaseActivity {
                     if(!sbTemp.toString().equals(charSequence.toString())){
                         //获取光标的当前位置
                         int index = start + 1;
-                        if(sbTemp.charAt(start) == ' '){
+                        if(start < sbTemp.length() && sbTemp.charAt(start) == ' '){
                             if (before == 0){
                                 index ++;
                             }else{
@@ -504,7 +504,7 @@ public class MemberManagerActivity extends BaseActivity {
                         }
                         et_mobile_show.setText(sbTemp.toString());
                         //新输入类容后的光标位置
-                        et_mobile_show.setSelection(index);
+                        et_mobile_show.setSelection(Math.min(index, sbTemp.length()));
                     }
 
                 }
@@ -573,7 +573,7 @@ public class MemberManagerActivity extends BaseActivity {
                         ll_nickname_show.setVisibility(View.GONE);
                         tv_order_desc_or_title.setVisibility(View.GONE);
                         tv_order_member_nickname.setVisibility(View.GONE);
-                        tv_tips.setText(Tools.getString(R.string.text_member_manager_dialog_tip_pre)+Html.fromHtml("<font color='#000000'><big><big>"+et_mobile_show.getText().toString()+"</font></big></big>")+Tools.getString(R.string.text_member_manager_dialog_tip_middle)+tvDeviceName.getText()+Tools.getString(R.string.text_member_manager_dialog_tip_last));
+                        tv_tips.setText(TextUtils.concat(Tools.getString(R.string.text_member_manager_dialog_tip_pre), Html.fromHtml("<font color='#000000'><big><big>"+et_mobile_show.getText().toString()+"</font></big></big>"), Tools.getString(R.string.text_member_manager_dialog_tip_middle), tvDeviceName.getText(), Tools.getString(R.string.text_member_manager_dialog_tip_last)));
                     }else {
                         showContent = 1;
                         dialog.dismiss();
@@ -682,13 +682,11 @@ public class MemberManagerActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (Build.VERSION.SDK_INT < 14) {
-                    if (phoneCursor != null) {
-                        phoneCursor.close();
-                    }
-                    if (cursor != null) {
-                        cursor.close();
-                    }
+                if (phoneCursor != null) {
+                    phoneCursor.close();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -700,6 +698,9 @@ public class MemberManagerActivity extends BaseActivity {
         super.onDestroy();
         if(bind !=null){
             bind.unbind();
+        }
+        if(dialog!=null){
+            dialog.dismiss();
         }
         if(loadingDialog!=null){
             loadingDialog.dismiss();
