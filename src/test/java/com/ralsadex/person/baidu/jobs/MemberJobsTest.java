@@ -351,6 +351,22 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void refusedNumberEditKeepsTheScreenOpen() throws Exception {
+        serverSetFamilies("Mum", "13800000001", "", 1, "Dad", "13800000009", "", 2);
+        MemberManagerActivity manager = openManager().get();
+        rows(manager, 2);
+        MemberInfoActivity info = openInfo(manager, 1, new Intent[1]);
+        MemberPhoneEditActivity edit = (MemberPhoneEditActivity) openForResult(info, info.findViewById(R.id.rl_member_phone_num))[1];
+        // The tracker is unbound from another phone meanwhile, so the server refuses the list.
+        Harness.platform("ter/removebind", new JSONObject().put("terId", 1).put("account", Harness.ACCOUNT)
+                .put("password", Md5Utils.encode(Harness.PASSWORD)).toString());
+        ((EditText) edit.findViewById(R.id.et_member_num)).setText("666");
+        tap(edit.findViewById(R.id.tv_head_save));
+        assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 20000));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void guardianSetsTheirOwnNumberByCommand() throws Exception {
         ArrayList<Family> families = familiesAsMainLoadsThem();
         Intent intent = new Intent(context, MemberPhoneEditActivity.class).putExtra("mFamilyList", families)

@@ -138,6 +138,10 @@ public class MemberPhoneEditActivity extends BaseActivity {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> orderResult) {
             if (dialog != null) dialog.dismiss();
+            if (orderResult == null || orderResult.data == null || !orderResult.data.isIsSuccess()) {
+                if (orderResult != null && orderResult.data != null) MyToast.makeText(orderResult.data.getMsg());
+                return;
+            }
 
             Intent intent = new Intent();
             intent.putExtra("mGuardianNum", mPhoneNum);
@@ -187,6 +191,10 @@ public class MemberPhoneEditActivity extends BaseActivity {
             // Gives the same result as editMemberObserver, so the caller sees code 135 whichever
             // path saved the number.
             if (dialog != null) dialog.dismiss();
+            if (orderResult == null || orderResult.data == null || !orderResult.data.isIsSuccess()) {
+                if (orderResult != null && orderResult.data != null) MyToast.makeText(orderResult.data.getMsg());
+                return;
+            }
 
             Intent intent = new Intent();
             intent.putExtra("mGuardianNum", mPhoneNum);
