@@ -112,7 +112,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				break;
 			case R.id.cb_eys_old_psw:
 				if (cbEysOldPsw.isChecked()) {
-					etOriginalPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etOriginalPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					Editable text = etOriginalPsw.getText();
 					Selection.setSelection(text, text.length());
 				} else {
@@ -123,7 +123,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				break;
 			case R.id.cb_eys_new_psw:
 				if (cbEysNewPsw.isChecked()) {
-					etNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					Editable text = etNewPsw.getText();
 					Selection.setSelection(text, text.length());
 				} else {
@@ -134,7 +134,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				break;
 			case R.id.cb_eys_new_psw_confirm:
 				if (cbEysNewPswConfirm.isChecked()) {
-					etNewPswConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etNewPswConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					Editable text = etNewPswConfirm.getText();
 					Selection.setSelection(text, text.length());
 				} else {
