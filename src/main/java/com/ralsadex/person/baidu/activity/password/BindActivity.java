@@ -191,7 +191,7 @@ public class BindActivity extends BaseActivity {
         switch (button.getId()) {
             case R.id.cb_password_visible:
                 if (isCheck) {
-                    regist_enter_device_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regist_enter_device_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = regist_enter_device_password.getText();
                     // Keeps the caret at the end of the text after the input type changes.
                     Selection.setSelection(etable, etable.length());
