@@ -257,7 +257,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.cb_password_visible:
                 if (isCheck) {
                     //选择，可见
-                    et_new_psw_again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_new_psw_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = et_new_psw_again.getText();
                     // Puts the cursor back at the end of the text after the input type changes.
                     Selection.setSelection(etable, etable.length());
@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.cb_password_visible_s:
                 if (isCheck) {
                     //选择可见
-                    et_original_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_original_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = et_original_psw.getText();
                     Selection.setSelection(etable, etable.length());
                 } else {
