@@ -313,6 +313,7 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements TextVi
             // Success here means the number is not registered; failure means it is registered, and
             // the flow continues.
             if(data.isIsSuccess()){
+                getForgetPassword = 0;
                 MyToast.makeText(getResources().getString(R.string.text_not_register));
             }else{
                 //已经注册
