@@ -146,6 +146,7 @@ public class RegisterActivity extends BaseActivity {
                     daoJishiMethod();
                 }
             } else {
+                isRegister = 0;
                 MyToast.makeText(RegisterActivity.this.getResources().getString(R.string.text_is_register));
             }
             // Every outcome re-enables confirm, which was disabled when the register flow began.
