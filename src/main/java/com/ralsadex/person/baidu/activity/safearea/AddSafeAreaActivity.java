@@ -283,6 +283,7 @@ public class AddSafeAreaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if(bind!=null){
             bind.unbind();
         }
