@@ -31,6 +31,12 @@ public class SuggestionSearch {
         mListener = listener;
     }
 
+    /** Drops the listener and any answer not yet delivered. */
+    public void destroy() {
+        mListener = null;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public void requestSuggestion(SuggestionSearchOption option) {
         String keyword = option.mKeyword == null ? "" : option.mKeyword.trim().toLowerCase(Locale.ROOT);
         String city = normaliseCity(option.mCity);

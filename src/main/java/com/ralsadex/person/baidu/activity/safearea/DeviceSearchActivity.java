@@ -156,4 +156,12 @@ public class DeviceSearchActivity extends BaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
 }
