@@ -147,6 +147,9 @@ public class EditSafeAreaActivity extends BaseActivity {
                         } else {
                             sbAddFence.setProgress(0);
                         }
+                        if (sbAddFence.getProgress() == 0) {
+                            mFirstTime = 0;
+                        }
                     }
 
                 }
@@ -340,6 +343,7 @@ public class EditSafeAreaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Bindings are released before the map is destroyed.
         if (bind != null)
             bind.unbind();
