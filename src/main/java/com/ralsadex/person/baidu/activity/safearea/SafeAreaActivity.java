@@ -210,6 +210,8 @@ public class SafeAreaActivity extends BaseActivity {
 
             } else {
                 MyToast.makeText(SafeAreaActivity.this.getS(R.string.toast_delete_fail));
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
             }
         }
     };
@@ -287,5 +289,7 @@ public class SafeAreaActivity extends BaseActivity {
         // Dismissed here so its window is not left attached to a destroyed activity.
         if (loadingDialog != null)
             loadingDialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 }
