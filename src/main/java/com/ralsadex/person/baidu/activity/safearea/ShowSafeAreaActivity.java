@@ -171,6 +171,7 @@ public class ShowSafeAreaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (bind != null)
             bind.unbind();
         if (mMapMethod != null)
