@@ -121,8 +121,6 @@ public class WebContentActivity extends BaseActivity {
         // 销毁WebView，并且此activiy也将消失
         webview.destroy();
         webview = null;
-        // This ends the whole process, not only this activity.
-        System.exit(0);
     }
 
 
