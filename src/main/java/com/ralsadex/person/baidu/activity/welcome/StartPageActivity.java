@@ -16,6 +16,8 @@ public class StartPageActivity extends BaseActivity {
 
 	public final static String SET_TIME = "set_Time";
 	private int mDefaultStopTime = 500;
+	private Handler mHandler;
+	private Runnable mStartRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +42,8 @@ public class StartPageActivity extends BaseActivity {
 			mDefaultStopTime = intent.getIntExtra(SET_TIME, mDefaultStopTime);
 		}
 
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler = new Handler();
+		mStartRunnable = new Runnable() {
 			@Override
 			public void run() {
 
@@ -63,6 +65,23 @@ public class StartPageActivity extends BaseActivity {
 
 				finish();
 			}
-		}, mDefaultStopTime);
+		};
+		mHandler.postDelayed(mStartRunnable, mDefaultStopTime);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mHandler != null) {
+			mHandler.postDelayed(mStartRunnable, mDefaultStopTime);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mStartRunnable);
+		}
 	}
 }
