@@ -42,6 +42,7 @@ public class PlaybackRouteCalendarAdapter extends RecyclerView.Adapter<PlaybackR
         // day's dot or number would stay.
         viewHolder.tv_dot.setVisibility(View.INVISIBLE);
         viewHolder.tv_date.setText("");
+        viewHolder.rl_item_route_calenadar.setOnClickListener(null);
         // State 2 is a blank placeholder cell. State 0 is a selectable day with a route dot and
         // selection styling. Any other value is drawn greyed and gets no click listener.
         if(entity.getIsIncludeIn90Days() != 2) {
