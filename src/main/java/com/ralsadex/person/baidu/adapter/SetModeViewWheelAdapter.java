@@ -85,8 +85,9 @@ public class SetModeViewWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public CharSequence getItemText(int index) {
-        // Indexes names directly; only the list constructor fills it, and with any other
-        // constructor it stays empty.
+        // Indexes names; only the list constructor fills it, and with any other
+        // constructor it stays empty, so indexes past its end give null.
+        if (index < 0 || index >= names.size()) return null;
         return names.get(index).Description;
     }
 
@@ -124,9 +125,8 @@ public class SetModeViewWheelAdapter extends AbstractWheelTextAdapter {
                     // A null description shows as "0".
                     text = "0";
                 }
-                // label stays null until setLabel is called, and concatenation then appends
-                // "null".
-                item.setText(String.valueOf(text)+label);
+                // label stays null until setLabel is called, and then nothing is appended.
+                item.setText(String.valueOf(text)+(label == null ? "" : label));
 
                 // -1: plain text view item layout
                 if (this.itemResourceId == -1) {
