@@ -104,7 +104,7 @@ public class MyApplication extends Application {
      */
     public void restartApp() {
         ActivityManager localActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        localActivityManager.restartPackage("com.android.nfc");
+        localActivityManager.restartPackage(getPackageName());
     }
 
     /**
