@@ -109,8 +109,7 @@ public class DeviceOrderBiz {
                             public void onClick(DialogInterface dialog, int which) {
                                 new MyAsTask(order, type, null, true).execute();
                             }
-                        })
-                                .show();
+                        });
                     } else {
                         builder.setMessage(mContext.getResources().getString(R.string.confirm) + order.Description + mContext.getResources().getString(R.string.ma));
                         builder.setNegativeButton(mContext.getResources().getString(R.string.cancel), null)
@@ -119,8 +118,7 @@ public class DeviceOrderBiz {
                                     public void onClick(DialogInterface dialog, int which) {
                                         new MyAsTask(order, type, null, true).execute();
                                     }
-                                })
-                                .show();
+                                });
                     }
                 } else {
                     LogUtil.e("ordercode", order.OrderCode);
@@ -239,7 +237,7 @@ public class DeviceOrderBiz {
                                 if(rb_continue.isChecked()){
                                     newValue = "0,0,"+et_continue.getText().toString();
                                 }else{
-                                    newValue = "0,1,"+et_continue.getText().toString();
+                                    newValue = "0,1,"+et_deadline.getText().toString();
                                 }
                             }else{
                                 if(rb_continue.isChecked()){
@@ -530,10 +528,10 @@ public class DeviceOrderBiz {
                     initNormalOrPowerSaveing(order, type, order.Description, Tools.getString(R.string.tip_normal_mode));
                 } else if ("VK1180".equals(order.OrderCode)) {//省电工作模式
                     initNormalOrPowerSaveing(order, type, order.Description, Tools.getString(R.string.tip_power_saving_mode));
-                } else if ("VK1182".equals(order.OrderCode)) {
-                    initNormalOrPowerSaveing(order, type, order.Description, Tools.getString(R.string.change_to_off_line_mode));
                 } else if ("VK1182".equals(order.OrderCode) && Tools.getString(R.string.model_flying_sleep_mode).equals(SPUtils.getString(DeviceOrderBiz.this.mContext, "MODE", ""))) {//如果飞行睡眠模式中在要切换到关机
                     initOffLine(order, type, order.Description, Tools.getString(R.string.now_is_sleep_mode_can_not_change_to_off_line_mode));
+                } else if ("VK1182".equals(order.OrderCode)) {
+                    initNormalOrPowerSaveing(order, type, order.Description, Tools.getString(R.string.change_to_off_line_mode));
                 } else if ("VK1181".equals(order.OrderCode)) {//飞行睡眠模式
                     Intent intent = new Intent(mContext, SetSleepTimeActivity.class);
                     intent.putExtra("DeviceOrder", (Parcelable) order);
@@ -895,6 +893,7 @@ public class DeviceOrderBiz {
                     builder.setMessage(tagValueRegu(mOrder.OrderValue));
                 }
             }
+            builder.show();
         }
 
     }

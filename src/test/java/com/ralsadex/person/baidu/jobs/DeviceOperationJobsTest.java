@@ -36,6 +36,7 @@ import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
 import com.ralsadex.person.baidu.custom.DialogActivity;
 import com.ralsadex.person.baidu.custom.wheelview.WheelView;
 import com.ralsadex.person.baidu.util.Md5Utils;
+import com.ralsadex.person.baidu.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -274,6 +275,17 @@ public class DeviceOperationJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Harness.settle(500);
         assertNull(toast());
+    }
+
+    @Test
+    public void offlineModeIsRefusedInFlightSleepMode() throws Exception {
+        post("sendorder/post", order(3, "VK1127", "2"));
+        FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
+        assertTrue(Harness.idleUntil(() -> string(R.string.model_flying_sleep_mode).equals(SPUtils.getString(screen, "MODE", "")), 10000));
+        openModeWheel(screen, 3);
+        popupButton(R.id.btn_ok).performClick();
+        assertEquals(string(R.string.now_is_sleep_mode_can_not_change_to_off_line_mode),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_tip)).getText().toString());
     }
 
     @Test
