@@ -51,7 +51,7 @@ public class GetModeUtil {
 				modelDetail = SPUtils.getString(activity, "MODE", "正常模式");
 			} else {
 
-				if (modelDetail.length() > 1 && modelDetail.substring(0, 1).equals("2")) {// 飞行模式带有时间
+				if (modelDetail.length() > 1 && modelDetail.substring(0, 1).equals("c")) {// 飞行模式带有时间
 					MyApplication.time = modelDetail.substring(2);
 					SPUtils.putString(activity, "TIME", modelDetail.substring(2));
 				} 
@@ -72,6 +72,7 @@ public class GetModeUtil {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return SPUtils.getString(activity, "MODE", "正常模式");
 		}
 		// 赋值缓存并且返回
 		SPUtils.putString(activity, "MODE", modelDetail);
