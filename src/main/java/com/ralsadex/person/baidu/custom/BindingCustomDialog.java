@@ -2,6 +2,7 @@ package com.ralsadex.person.baidu.custom;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -65,6 +66,16 @@ public class BindingCustomDialog {
 		mBuilder = new AlertDialog.Builder(mContext, 3);
 		mBuilder.setView(mView);
 		dialog = mBuilder.create();
+		final AlertDialog created = dialog;
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == created) {
+					dialog = null;
+				}
+			}
+		});
 		if(isVisible){
 			rl_tips.setVisibility(View.GONE);
 		}
@@ -91,7 +102,10 @@ public class BindingCustomDialog {
 	}
 
 	public static void CanleDialog() {
-		dialog.cancel();
+		AlertDialog current = dialog;
+		if (current != null) {
+			current.cancel();
+		}
 	}
 
 }
