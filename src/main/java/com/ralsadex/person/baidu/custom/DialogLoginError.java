@@ -52,7 +52,7 @@ public class DialogLoginError extends AlertDialog {
 			public void onClick(View v) {
 				// 退出账号
 				UserModuleImpl.exitAccount((Activity) context);
-				dismiss();
+				dialog.dismiss();
 
 			}
 		});
