@@ -54,7 +54,7 @@ public class LoadingDialog {
 
 			}
 			if (mView.getParent() != null) {
-				((WindowManager) mView.getParent()).removeViewImmediate(mView);
+				mWm.removeViewImmediate(mView);
 			}
 			mWm.addView(mView, mParams);
 			isShow = true;
