@@ -66,6 +66,7 @@ public class MyToast {
 					toastLong = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT);
 				}
 			}
+			toastLong.setDuration(showTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 			toastLong.setView(textView);
 			if (isCenter) {
 				toastLong.setGravity(Gravity.CENTER, 0, 0);
