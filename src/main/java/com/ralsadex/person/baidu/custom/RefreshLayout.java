@@ -98,9 +98,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements ListView.OnScro
                 mListView.setOnScrollListener(this);
                 Log.d("View", "### 找到listview");
             } else if(childView instanceof RecyclerView) {
+            	boolean isNewRecyclerview = mRecyclerview != childView;
             	mRecyclerview = (RecyclerView) childView;
             	mHeaderAndFooterWrapper = (HeaderAndFooterWrapper) mRecyclerview.getAdapter();
         		
+				if (isNewRecyclerview)
 				mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override
         			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
