@@ -118,11 +118,17 @@ public class WheelView extends LinearLayout {
         for (FrameLayout row : rows) {
             row.removeAllViews();
         }
+        int old = currentItem;
         int count = getItemsCount();
         if (currentItem >= count) {
             currentItem = Math.max(0, count - 1);
         }
         updateItems();
+        if (currentItem != old) {
+            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+                listener.onChanged(this, old, currentItem);
+            }
+        }
     }
 
     /**
