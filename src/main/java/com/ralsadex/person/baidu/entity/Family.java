@@ -77,7 +77,7 @@ public class Family implements Serializable {
 	public void setFamily_relation(String family_relation) {
 		this.family_relation = family_relation;
 	}
-	Bitmap bitmap;
+	transient Bitmap bitmap;
 	private String family_name;
 	private String family_phoneNum;
 	private String family_relation;
@@ -134,6 +134,15 @@ public class Family implements Serializable {
 		 }
 		
 		return result;
+	}
+	
+	@Override
+	public int hashCode() {
+		int h = userId;
+		h = 31 * h + (family_name == null ? 0 : family_name.hashCode());
+		h = 31 * h + (family_phoneNum == null ? 0 : family_phoneNum.hashCode());
+		h = 31 * h + (family_relation == null ? 0 : family_relation.hashCode());
+		return h;
 	}
 	
 	
