@@ -831,6 +831,10 @@ public class BaiduMapMethod implements MapMethodInterface, OnGetGeoCoderResultLi
                 // Type 0 is walking navigation from the phone fix, 1 is transit and any other
                 // value is driving. Route plans start from a name label, not a point.
                 if (type == 0) {
+                    if (mpoint == null) {
+                        MyToast.makeText(context.getResources().getString(R.string.location_error));
+                        return;
+                    }
                     NaviParaOption para = new NaviParaOption()
                             .startPoint(mpoint)
                             .endPoint(mCarLatlng);
