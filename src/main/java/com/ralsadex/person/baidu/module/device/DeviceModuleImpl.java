@@ -105,6 +105,9 @@ public class DeviceModuleImpl extends MyBaseModuleImpl {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mHashMapResults.put("result_error_or_cancel", "error");
+                mHashMapResults.put("result_array", "");
+                return Observable.just(mHashMapResults);
             }
 
             if (mapJsonObject != null) {
