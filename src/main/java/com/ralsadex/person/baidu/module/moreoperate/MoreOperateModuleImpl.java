@@ -119,7 +119,7 @@ public class MoreOperateModuleImpl extends MyBaseModuleImpl {
         Matcher mat = p.matcher(versionName);
         int currentVersionCode = Integer.valueOf(mat.replaceAll(""));
         LogUtil.e("版本检测","当前版本:"+currentVersionCode+",最新版本:"+newVersionCode);
-        if (currentVersionCode >= newVersionCode) {
+        if (compareVersions(versionName, updateDetails.getVersion()) >= 0) {
             SPUtils.putLong(context,"checkUpdateTime",System.currentTimeMillis());
             return false;
         }
@@ -157,6 +157,20 @@ public class MoreOperateModuleImpl extends MyBaseModuleImpl {
                     }
                 }).show();
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("[^0-9]+");
+        String[] pb = b.split("[^0-9]+");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long va = (i < pa.length && !pa[i].isEmpty()) ? Long.parseLong(pa[i]) : 0;
+            long vb = (i < pb.length && !pb[i].isEmpty()) ? Long.parseLong(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
