@@ -61,6 +61,8 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultMap.put("result_error_or_cancel",e.toString());
+            resultMap.put("result_array",new ArrayList());
         }
         return Observable.just(resultMap);
     }
@@ -101,6 +103,8 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
 
         } catch (Exception e) {
             e.printStackTrace();
+            resultMap.put("result_error_or_cancel",e.toString());
+            resultMap.put("result_array",new ArrayList());
         }
         return Observable.just(resultMap);
     }
