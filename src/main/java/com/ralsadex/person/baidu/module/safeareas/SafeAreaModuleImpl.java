@@ -59,8 +59,13 @@ public class SafeAreaModuleImpl extends MyBaseModuleImpl {
                 item.put("TerCount", jsonArray.optJSONObject(i).optJSONObject("Fence").optInt("TerCount"));
                 terenfe.setTerCount(jsonArray.optJSONObject(i).optJSONObject("Fence").optInt("TerCount"));
                 // BRegion 的第一个点为 "lng,lat"
-                String address = getAddressForLatLng(Double.parseDouble(bRegion.split(";")[0].split(",")[1]),
-                        Double.parseDouble(bRegion.split(";")[0].split(",")[0]));
+                String address = null;
+                try {
+                    address = getAddressForLatLng(Double.parseDouble(bRegion.split(";")[0].split(",")[1]),
+                            Double.parseDouble(bRegion.split(";")[0].split(",")[0]));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 terenfe.setAddress(address);
                 terFences.add(terenfe);
             }
