@@ -40,6 +40,7 @@ public class UserModuleImpl extends MyBaseModuleImpl {
         MyApplication.accountTypeForSH = "";
         //清空 持久化登录信息
         SPUtils.putString(activity, "account", "");
+        SPUtils.putString(activity, "password", "");
         SPUtils.putString(activity, "IMEI_NUMBER", "");
         SPUtils.putString(activity, "TER_ID", "");
         SPUtils.putString(activity, "TER_NAME", "");
