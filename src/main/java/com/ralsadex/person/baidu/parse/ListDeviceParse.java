@@ -220,7 +220,8 @@ public class ListDeviceParse {
                 {
                 	device.setIndustryCode(js.getString("IndustryCode"));
                 }
-                if(js.optString("IsRecording")!=null&&js.optString("IsRecording")!="null"  && !js.optString("IsRecording").equals("null"))
+                if(js.optString("IsRecording")!=null&&js.optString("IsRecording")!="null"  && !js.optString("IsRecording").equals("null")
+                        && js.optString("IsRecording").length() > 0)
                 {
                 	device.setIsRecording(js.optString("IsRecording"));
                 	// IsRecording is a comma-separated list; only the entry count and the first
