@@ -115,7 +115,8 @@ public class MapPlaybackMessageParse {
             device.setGsmRate(js.optString("GsmRate"));
             device.setDipperRate(js.optString("DipperRate"));
             if (js.optString("Speed") != null
-                    && js.optString("Speed")!="null") {
+                    && js.optString("Speed")!="null"
+                    && js.optString("Speed").length() > 0) {
                 String rate = js.getString("Speed");
 
                 // The 0.00 pattern always keeps two decimals, so 3.14159 becomes 3.14 and 5

@@ -3,6 +3,7 @@ package com.ralsadex.person.baidu.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -212,7 +213,7 @@ public class ParseTest {
     }
 
     @Test
-    public void playback_missingSpeedLeavesLaterFieldsUnset() throws Exception {
+    public void playback_missingSpeedStillSetsLaterFields() throws Exception {
         MapPlaybackMessageParse.mile = 0;
         JSONObject js = new JSONObject(point("1.0"));
         js.remove("Speed");
@@ -220,8 +221,7 @@ public class ParseTest {
         Device device = MapPlaybackMessageParse.parsePositionDeviceJson(js.toString(), context);
 
         assertEquals(22.5, device.getLat(), 0);
-        assertEquals(0, device.getTerId());
-        assertNull(device.getMileage());
-        assertEquals(0, MapPlaybackMessageParse.mile, 0);
+        assertEquals(458130, device.getTerId());
+        assertNotNull(device.getMileage());
     }
 }
