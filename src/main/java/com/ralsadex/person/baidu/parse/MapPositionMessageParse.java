@@ -220,12 +220,17 @@ public class MapPositionMessageParse {
                 	device.setIndustryCode(js.getString("IndustryCode"));
                 }
           // ExtraInfo holds a JSON object as a string. Text that does not parse as an object
-          // throws and ends parsing, which leaves IsRecording unset.
+          // is read by the plain-text fallback below.
           if(js.getString("ExtraInfo")!=null&&js.getString("ExtraInfo").length()>0) {
-              JSONObject extra = new JSONObject(js.getString("ExtraInfo"));
+              JSONObject extra = null;
+              try {
+                  extra = new JSONObject(js.getString("ExtraInfo"));
+              } catch (JSONException e) {
+                  extra = null;
+              }
               // The CS value is used directly when the parsed object gives it as non-empty text
               // other than null.
-              if (!TextUtils.isEmpty(extra.optString("CS"))
+              if (extra != null && !TextUtils.isEmpty(extra.optString("CS"))
                       && !"null".equals(extra.optString("CS"))) {
                   device.setCharging(extra.optString("CS"));
               } else {
