@@ -10,6 +10,9 @@ import com.ralsadex.person.baidu.util.LogUtil;
 public class DaemonService extends IntentService {
 	private boolean isRun = true;
 
+	/** Set once the first start request has been queued to the handler. */
+	private boolean mStarted = false;
+
 	/**
 	 * Set at construction, so the first re-initialisation comes 30 minutes after this instance is
 	 * created, not at once.
@@ -48,7 +51,10 @@ public class DaemonService extends IntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		super.onStartCommand(intent, flags, startId);
+		if (!mStarted) {
+			mStarted = true;
+			super.onStartCommand(intent, flags, startId);
+		}
 		return START_STICKY;
 	}
 
