@@ -134,7 +134,9 @@ public class GeTuiReceiveIntentService extends GTIntentService
             if (pushMsgPollEntity.AlarmTime != null) {
                 pushMsgPollEntity.CreateTime = pushMsgPollEntity.AlarmTime;
             }
-            pushMsgPollEntity.AlarmContent = pushMsgPollEntity.PushContent;
+            if (pushMsgPollEntity.PushContent != null) {
+                pushMsgPollEntity.AlarmContent = pushMsgPollEntity.PushContent;
+            }
 
             mPushMsgPollDao.insertTable(pushMsgPollEntity, userIds);
             if (!userIds.equals(MyApplication.userId)) {
@@ -151,7 +153,7 @@ public class GeTuiReceiveIntentService extends GTIntentService
             String title = "";
             if (mCurrentAlertEntity.StartTime != null) {
                 if (mCurrentAlertEntity.StartTime.contains("T")) {
-                    title = mCurrentAlertEntity.TerName.trim() + ":" + mCurrentAlertEntity.CreateTime.replace("T", " ").substring(0, 19);
+                    title = mCurrentAlertEntity.TerName.trim() + ":" + mCurrentAlertEntity.StartTime.replace("T", " ").substring(0, 19);
                 }
             }
             String alertContent = title + mCurrentAlertEntity.AlarmContent;
