@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -91,7 +92,14 @@ public class PollGetService extends IntentService
             mPollGetBroadcastReceiver = new PollGetBroadcastReceiver();
         }
         IntentFilter intentFilter = new IntentFilter("com.ralsadex.person.baidu.service.PollGetService");
-        registerReceiver(mPollGetBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(mPollGetBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(mPollGetBroadcastReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -99,6 +107,15 @@ public class PollGetService extends IntentService
     {
         super.onStart(intent, startId);
         LogUtil.e(TAG, "onStart");
+        if (intent != null && intent.getBooleanExtra("stopRun", false))
+        {
+            isRun = false;
+            synchronized (this)
+            {
+                notifyAll();
+            }
+            return;
+        }
         initData(intent);
     }
 
@@ -130,7 +147,7 @@ public class PollGetService extends IntentService
         while (isRun)
         {
             String userId = SPUtils.getString(this, "USER_ID_for_push_thread", null);
-            if (!userId.equals(mUserId))
+            if (userId == null || !userId.equals(mUserId))
             {
                 LogUtil.e(TAG + "C", "userId不同，结束当前线程！！！！！！");
 
