@@ -113,11 +113,9 @@ public class HttpUtil {
 		}else{
 			finalLanguageType = languageType;
 		}
-		if (isChatRequest) {
-			baseUrl = chatUrl;
-		}
+		String requestBaseUrl = isChatRequest ? chatUrl : baseUrl;
 		if (!url.startsWith("http")) {
-			url = baseUrl + url;
+			url = requestBaseUrl + url;
 		}
 		if (url.contains("?")) {
 			url = url + "&R=" + System.currentTimeMillis()+getFourRandom();
@@ -349,7 +347,9 @@ public class HttpUtil {
 		while (isYield) {
 			try {
 				synchronized (HttpUtil.this) {
-					HttpUtil.this.wait();
+					if (currentUrlStr[0] == null && !isOnDestroy && (mCancelRequestTime - reqTime) <= 0) {
+						HttpUtil.this.wait();
+					}
 				}
 				// 当取消请求时
 				if (isOnDestroy || (mCancelRequestTime - reqTime) > 0) {
@@ -425,7 +425,8 @@ public class HttpUtil {
 	public boolean downloadFile(String downloadUrl, String path, String name) {
 		String localPath = path + "/" + name;
 		File target = new File(localPath);
-		OutputStream out;
+		OutputStream out = null;
+		InputStream input = null;
 		if (target.exists()) {
 			LogUtil.e("DOWNLOAD", "exits");
 		} else {
@@ -442,7 +443,7 @@ public class HttpUtil {
 			LogUtil.e("DOWNLOAD_downloadUrl", downloadUrl);
 			URL mUrl = new URL(baseUrl + downloadUrl);
 			URLConnection conn = mUrl.openConnection();
-			InputStream input = conn.getInputStream();
+			input = conn.getInputStream();
 			byte[] temp = new byte[1024];
 			int i = 0;
 			out = new FileOutputStream(target);
@@ -455,6 +456,21 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
