@@ -87,7 +87,7 @@ public class ImageLoaderUtil {
     @SuppressWarnings("deprecation")
     public void displayImage(ImageView img, String url, ImageLoadingListener loadingListener, DisplayImageOptions options) {
         if (mLoader != null) {
-            mLoader.displayImage(url, img, loadingListener);
+            mLoader.displayImage(url, img, options, loadingListener);
         }
     }
 
