@@ -149,9 +149,12 @@ public class LogUtil {
                         }
                         //第二个参数表示内容不会被覆写
                         FileOutputStream fileOutputStream1 = new FileOutputStream(file, true);
-                        //追加文件内容
-                        fileOutputStream1.write(log.getBytes());
-                        fileOutputStream1.close();
+                        try {
+                            //追加文件内容
+                            fileOutputStream1.write(log.getBytes());
+                        } finally {
+                            fileOutputStream1.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
