@@ -18,14 +18,15 @@ public class Md5Utils {
         StringBuilder builder = new StringBuilder();
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+            try (FileInputStream fileInputStream = new FileInputStream(new File(filePath))) {
 
-            // Reads in 10 KB chunks so the whole file is never held in memory.
-            byte[] buffer = new byte[1024 * 10];
-            int len = fileInputStream.read(buffer);
-            while (len != -1) {
-                messageDigest.update(buffer, 0, len);
-                len = fileInputStream.read(buffer);
+                // Reads in 10 KB chunks so the whole file is never held in memory.
+                byte[] buffer = new byte[1024 * 10];
+                int len = fileInputStream.read(buffer);
+                while (len != -1) {
+                    messageDigest.update(buffer, 0, len);
+                    len = fileInputStream.read(buffer);
+                }
             }
             byte[] digest = messageDigest.digest();
             for (byte b : digest) {
