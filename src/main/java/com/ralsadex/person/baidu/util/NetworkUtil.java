@@ -70,7 +70,11 @@ public class NetworkUtil {
 
                 }
                 if (!alertDialog.isShowing()) {
-                    alertDialog.show();
+                    try {
+                        alertDialog.show();
+                    } catch (Exception e) {
+                        ExceptionUtil.handleException(e);
+                    }
                 }
 
                 // 无网络
