@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date and time text. Full times are "yyyy-MM-dd HH:mm:ss", days are "yyyy-MM-dd".
@@ -23,12 +24,18 @@ public class TimeUtil {
         if (time == null) {
             return 0;
         }
-        String text = time.trim().replace('/', '-').replace('T', ' ').replace("Z", "");
+        String trimmed = time.trim();
+        TimeZone zone = trimmed.endsWith("Z") ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault();
+        String text = trimmed.replace('/', '-').replace('T', ' ').replace("Z", "");
         try {
-            return new SimpleDateFormat(FULL, Locale.US).parse(text).getTime();
+            SimpleDateFormat format = new SimpleDateFormat(FULL, Locale.US);
+            format.setTimeZone(zone);
+            return format.parse(text).getTime();
         } catch (ParseException e) {
             try {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(text).getTime();
+                SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+                shortFormat.setTimeZone(zone);
+                return shortFormat.parse(text).getTime();
             } catch (ParseException e2) {
                 return 0;
             }
