@@ -3,6 +3,7 @@ package com.ralsadex.person.baidu.util.recyclerview.wrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ralsadex.person.baidu.util.recyclerview.base.ViewHolder;
 
@@ -90,7 +91,11 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             }
             mFootView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new ViewHolder(mFootView);
+            FrameLayout footContainer = new FrameLayout(parent.getContext());
+            footContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            footContainer.addView(mFootView);
+            return new ViewHolder(footContainer);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -99,6 +104,15 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isFooterPosition(position)) {
+            ViewGroup footContainer = (ViewGroup) holder.itemView;
+            if (footContainer.getChildAt(0) != mFootView) {
+                footContainer.removeAllViews();
+                if (mFootView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mFootView.getParent()).removeView(mFootView);
+                }
+                footContainer.addView(mFootView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position);
