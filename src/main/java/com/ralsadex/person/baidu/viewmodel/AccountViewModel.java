@@ -178,6 +178,12 @@ public class AccountViewModel extends BaseViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 
 
 }
