@@ -21,6 +21,12 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
      */
     ExecutorService mThreadPool = Executors.newFixedThreadPool(5);
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
     /**
      * Each LiveData holds only its latest result; concurrent calls of the same method overwrite
      * each other in arrival order.
