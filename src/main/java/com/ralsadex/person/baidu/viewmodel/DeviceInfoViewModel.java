@@ -25,6 +25,12 @@ public class DeviceInfoViewModel extends BaseViewModel {
      */
     ExecutorService mThreadPool = Executors.newFixedThreadPool(15);
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
     /*提交设备号到服务端*/
     public final MutableLiveData<ModuleResult<OrderResult>> setDeviceMobileNumResult = new MutableLiveData<>();
     /*获取设备号*/
