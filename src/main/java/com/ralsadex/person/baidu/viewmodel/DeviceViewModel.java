@@ -281,4 +281,10 @@ public class DeviceViewModel extends BaseViewModel {
     public void cancelHttpRequest() {
         getModule(DeviceModule.class).cancelHttpRequest();
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
 }
