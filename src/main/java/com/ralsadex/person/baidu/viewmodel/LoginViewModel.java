@@ -87,4 +87,10 @@ public class LoginViewModel extends BaseViewModel {
         getModule(UserModule.class).setIsAutoLogin(isAutoLogin);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 }
