@@ -135,4 +135,10 @@ public class MemberManageViewModel extends BaseViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 }
