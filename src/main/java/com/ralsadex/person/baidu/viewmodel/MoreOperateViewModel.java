@@ -72,4 +72,10 @@ public class MoreOperateViewModel extends BaseViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 }
