@@ -116,6 +116,12 @@ public class PlaybackDeviceViewModel extends BaseViewModel {
         getModule(PlaybackDeviceModule.class).cancelHttpRequest();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 
 
 }
