@@ -121,5 +121,11 @@ public class SafeAreaViewModel extends BaseViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
 
 }
