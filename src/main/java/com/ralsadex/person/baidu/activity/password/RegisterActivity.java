@@ -525,7 +525,7 @@ public class RegisterActivity extends BaseActivity {
                 if (b) {
                     // Changing the input type moves the caret, so it is put back at the end of the
                     // text.
-                    et_text_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_text_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     Editable password = et_text_password.getText();
 
