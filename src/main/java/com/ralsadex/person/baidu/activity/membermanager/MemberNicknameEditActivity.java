@@ -130,6 +130,12 @@ public class MemberNicknameEditActivity extends BaseActivity {
     private Observer<ModuleResult<OrderResult>> editMemberObserver = new Observer<ModuleResult<OrderResult>>() {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> orderResult) {
+            if (orderResult == null || orderResult.data == null || !orderResult.data.isIsSuccess()) {
+                if (orderResult != null && orderResult.data != null) MyToast.makeText(orderResult.data.getMsg());
+                if (dialog != null) dialog.dismiss();
+                etMemberName.setEnabled(true);
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("mMemberName", mMemberName);
             MemberNicknameEditActivity.this.setResult(140, intent);
