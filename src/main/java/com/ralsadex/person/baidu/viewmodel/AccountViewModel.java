@@ -53,7 +53,7 @@ public class AccountViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AccountModule) getModule(AccountModule.class)).resetModifyPsw(phoneNum,NewPsw).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).resetModifyPsw(phoneNum,NewPsw).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         // setValue must be called on the main thread and throws otherwise, so this
@@ -78,7 +78,7 @@ public class AccountViewModel extends BaseViewModel {
             @Override
             public void run() {
 
-                ((AccountModule) getModule(AccountModule.class)).getVerify(sysId,phoneNum).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).getVerify(sysId,phoneNum).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         getVerifyResult.setValue(orderResultModuleResult);
@@ -102,7 +102,7 @@ public class AccountViewModel extends BaseViewModel {
             @Override
             public void run() {
 
-                ((AccountModule) getModule(AccountModule.class)).verifyPhoneNum(sysId,phoneNum,code).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).verifyPhoneNum(sysId,phoneNum,code).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         verifyPhoneNumResult.setValue(orderResultModuleResult);
@@ -127,7 +127,7 @@ public class AccountViewModel extends BaseViewModel {
             @Override
             public void run() {
 
-                ((AccountModule) getModule(AccountModule.class)).register(jsonObject).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).register(jsonObject).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         registerResult.setValue(orderResultModuleResult);
@@ -148,7 +148,7 @@ public class AccountViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AccountModule) getModule(AccountModule.class)).verifyIMEI(imei).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).verifyIMEI(imei).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         verifyIMEIResult.setValue(orderResultModuleResult);
@@ -168,7 +168,7 @@ public class AccountViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AccountModule) getModule(AccountModule.class)).bind(userId,imei,psw).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AccountModule.class).bind(userId,imei,psw).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         bindResult.setValue(orderResultModuleResult);

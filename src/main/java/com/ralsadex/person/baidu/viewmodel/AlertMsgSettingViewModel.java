@@ -47,7 +47,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).getAlertSetList().enqueue(new ModuleCallback<ArrayList<MsgWarn>>() {
+                getModule(AlertMsgSettingModule.class).getAlertSetList().enqueue(new ModuleCallback<ArrayList<MsgWarn>>() {
                     @Override
                     public void onModuleCallback(ModuleResult<ArrayList<MsgWarn>> arrayListModuleResult) {
                         // setValue requires the main thread, so the module must deliver this
@@ -68,7 +68,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).postOnOffSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AlertMsgSettingModule.class).postOnOffSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         postOnOffSettingResult.setValue(orderResultModuleResult);
@@ -86,7 +86,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).getNoDisturbSetting(DeviceId).enqueue(new ModuleCallback<String>() {
+                getModule(AlertMsgSettingModule.class).getNoDisturbSetting(DeviceId).enqueue(new ModuleCallback<String>() {
                     @Override
                     public void onModuleCallback(ModuleResult<String> stringModuleResult) {
                         getNoDisturbSettingResult.setValue(stringModuleResult);
@@ -106,7 +106,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).postNoDisturbSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AlertMsgSettingModule.class).postNoDisturbSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         postNoDisturbSettingResult.setValue(orderResultModuleResult);

@@ -53,7 +53,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).unbindDevice(terId).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(DeviceInfoModule.class).unbindDevice(terId).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         // setValue throws unless called on the main thread, so this relies on the
@@ -70,7 +70,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).postDeviceName(terId, mDeviceName)
+                getModule(DeviceInfoModule.class).postDeviceName(terId, mDeviceName)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -86,7 +86,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).setDeviceMobileNum(terId, mDeviceMobileNum)
+                getModule(DeviceInfoModule.class).setDeviceMobileNum(terId, mDeviceMobileNum)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -104,7 +104,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceModule) getModule(DeviceModule.class)).getDeviceNum(terId).enqueue(new ModuleCallback<String>() {
+                getModule(DeviceModule.class).getDeviceNum(terId).enqueue(new ModuleCallback<String>() {
                     @Override
                     public void onModuleCallback(ModuleResult<String> stringModuleResult) {
                         getDeviceNumSecResult.setValue(stringModuleResult);
@@ -121,7 +121,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).updateHeadPortrait(terId, formImageArrayList)
+                getModule(DeviceInfoModule.class).updateHeadPortrait(terId, formImageArrayList)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -139,7 +139,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).getHeadPortraitUrl(terId)
+                getModule(DeviceInfoModule.class).getHeadPortraitUrl(terId)
                         .enqueue(new ModuleCallback<String>() {
                             @Override
                             public void onModuleCallback(ModuleResult<String> stringModuleResult) {
@@ -159,7 +159,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).deleteHeadPortrait(terId)
+                getModule(DeviceInfoModule.class).deleteHeadPortrait(terId)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {

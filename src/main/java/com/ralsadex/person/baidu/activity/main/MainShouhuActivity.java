@@ -1846,7 +1846,7 @@ public class MainShouhuActivity extends PermissionActivity {
         dialog.show();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtil.dip2px(this, 301);
+        lp.width = ScreenUtil.dip2px(this, 301);
         dialogWindow.setAttributes(lp);
 
         //取消
@@ -1912,7 +1912,7 @@ public class MainShouhuActivity extends PermissionActivity {
         clickFromTopDialog.show();
         Window dialogWindow = clickFromTopDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtil.dip2px(this, 301);
+        lp.width = ScreenUtil.dip2px(this, 301);
         dialogWindow.setAttributes(lp);
 
         tv_dialog_i_known.setOnClickListener(new View.OnClickListener() {
@@ -1939,7 +1939,7 @@ public class MainShouhuActivity extends PermissionActivity {
         innerSchoolModeTip.show();
         Window dialogWindow = innerSchoolModeTip.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtil.dip2px(this, 301);
+        lp.width = ScreenUtil.dip2px(this, 301);
         dialogWindow.setAttributes(lp);
 
         tv_school_mode_order_cancel.setOnClickListener(new View.OnClickListener() {

@@ -275,8 +275,8 @@ public class NavigationActivity extends PermissionActivity {
                 // getLat/getLon.
                 mDeviceViewModel.getAddressForLatLng(mDevice.getLatGps(), mDevice.getLonGps());
 
-                double  doubleLat  = (double) mDevice.getLat();
-                double  doubleLon  = (double) mDevice.getLon();
+                double  doubleLat  = mDevice.getLat();
+                double  doubleLon  = mDevice.getLon();
 
                 end = new LatLng(doubleLat,doubleLon);
 
@@ -772,7 +772,7 @@ public class NavigationActivity extends PermissionActivity {
             Intent intent = new Intent(NavigationActivity.this, BNGuideActivity.class);
             Bundle bundle = new Bundle();
             // The guide screen receives the start node and the device id.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             bundle.putInt("terId", terId);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -824,7 +824,7 @@ public class PlaybackActivity extends PermissionActivity{
         Window dialogWindow = clickForSelectLocTypeDialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // The 301 dp width is applied after show(), to the dialog's own window.
-        p.width = (int) ScreenUtil.dip2px(this, 301);
+        p.width = ScreenUtil.dip2px(this, 301);
         dialogWindow.setAttributes(p);
     }
 
@@ -895,7 +895,7 @@ public class PlaybackActivity extends PermissionActivity{
         if (avator != null && !avator.equals("")) {
             avator = avator.replace("\"", "").replace("\\", "");
             // The avatar is decoded to a 40 dp square in RGB_565.
-            int width = (int) DensityUtil.dip2px(PlaybackActivity.this, 40);
+            int width = DensityUtil.dip2px(PlaybackActivity.this, 40);
             ImageRequest imageRequest = new ImageRequest(avator, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
