@@ -358,7 +358,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 MyToast.makeText(R.string.not_have_sd_);
             }
             LogUtil.e("RESULT_OK", "2");
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             if (resultCode != RESULT_OK) {
                 return;
             }
