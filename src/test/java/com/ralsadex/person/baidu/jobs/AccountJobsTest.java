@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.TrackerServer;
 
 /**
- * The account jobs (issue 6) through their screens against the tracking-server stand-in: log in,
+ * The account jobs through their screens against the tracking-server stand-in: log in,
  * register, recover the password, bind and name a tracker, change the password, More and log out,
  * and the login-failed dialog.
  */

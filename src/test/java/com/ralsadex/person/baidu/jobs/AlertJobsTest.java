@@ -59,7 +59,7 @@ import java.util.List;
 import stubserver.TrackerServer;
 
 /**
- * The alert jobs (issue 13): message centre, alert settings, the polling service with its
+ * The alert jobs: message centre, alert settings, the polling service with its
  * notification, the push service, the keep-alive services and the boot receiver.
  */
 @RunWith(RobolectricTestRunner.class)

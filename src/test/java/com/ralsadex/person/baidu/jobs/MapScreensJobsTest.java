@@ -46,7 +46,7 @@ import java.util.Calendar;
 import stubserver.TrackerServer;
 
 /**
- * The map sub-screens (issue 8) as a person reaches them from the main screen, against the
+ * The map sub-screens as a person reaches them from the main screen, against the
  * tracking-server stand-in and the map, location and navigation stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.List;
 import stubserver.TrackerServer;
 
 /**
- * Family-member jobs (issue 12) through the real screens against the tracking-server stand-in:
+ * Family-member jobs through the real screens against the tracking-server stand-in:
  * list and add, details and delete by role, nickname and number edits, the call-back number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import stubserver.TrackerServer;
 import xyz.tangram.arch.ModuleResult;
 
 /**
- * Safe-area jobs (issue 10) through the real screens against the tracking-server stand-in: list,
+ * Safe-area jobs through the real screens against the tracking-server stand-in: list,
  * add, view and edit, delete, place search.
  */
 @RunWith(RobolectricTestRunner.class)
