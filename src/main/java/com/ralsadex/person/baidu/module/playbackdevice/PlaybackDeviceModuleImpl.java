@@ -27,7 +27,7 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
 
     public Observable<HashMap<String,Object>> getPlaybackDeviceListFromStartAndEndTime(final int biaoShiHao, final int type, final String locType, String startTime, String endTime) {
         HashMap<String,Object> resultMap = new HashMap();
-        ArrayList nearbypeopleList = new ArrayList();
+        ArrayList trackPointList = new ArrayList();
         try {
             startTime = URLEncoder.encode(startTime,"utf-8");
             endTime = URLEncoder.encode(endTime,"utf-8");
@@ -40,7 +40,7 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
             if (!TextUtils.isEmpty(res)) {
                 if("com.android.volley.TimeoutError".equals(res) || "com.android.volley.CancelRequestError".equals(res)){
                     resultMap.put("result_error_or_cancel",res);
-                    resultMap.put("result_array",nearbypeopleList);
+                    resultMap.put("result_array",trackPointList);
                     return Observable.just(resultMap);
                 }
                 JSONArray mJSONArray = new JSONArray(res);
@@ -54,10 +54,10 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
                 for (int i = 0; i < count; i++) {// 获取所有要加载的轨迹点
                     JSONObject info = mJSONArray.getJSONObject(i);
                     Device map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
-                    nearbypeopleList.add(map);
+                    trackPointList.add(map);
                 }
                 resultMap.put("result_error_or_cancel","");
-                resultMap.put("result_array",nearbypeopleList);
+                resultMap.put("result_array",trackPointList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,14 +69,14 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
 
     public Observable<HashMap<String,Object>> getPlaybackDeviceListFromRoute(final int biaoShiHao, final int type,final String topnum){
         HashMap<String,Object> resultMap = new HashMap();
-        ArrayList nearbypeopleList = new ArrayList();
+        ArrayList trackPointList = new ArrayList();
         try {
             String url = "tracklog/getlist?terid=" + biaoShiHao + "&topnum=" + topnum + "&key=" + "YOUR_API_KEY" +"&excLocateType="+type;
             String res = mHttpUtil.executeVolley("get", url,null);
             if (!TextUtils.isEmpty(res)) {
                 if("com.android.volley.TimeoutError".equals(res) || "com.android.volley.CancelRequestError".equals(res)){
                     resultMap.put("result_error_or_cancel",res);
-                    resultMap.put("result_array",nearbypeopleList);
+                    resultMap.put("result_array",trackPointList);
                     return Observable.just(resultMap);
                 }
                 JSONObject jsonObject = new JSONObject(res);
@@ -95,10 +95,10 @@ public class PlaybackDeviceModuleImpl extends MyBaseModuleImpl {
                 for (int i = 0; i < count; i++) {// 获取所有要加载的轨迹点
                     JSONObject info = mJSONArray.getJSONObject(i);
                     Device map = MapPlaybackMessageParse.parsePositionDeviceJson(info.toString(), MyApplication.context);
-                    nearbypeopleList.add(map);
+                    trackPointList.add(map);
                 }
                 resultMap.put("result_error_or_cancel","");
-                resultMap.put("result_array",nearbypeopleList);
+                resultMap.put("result_array",trackPointList);
             }
 
         } catch (Exception e) {
