@@ -112,7 +112,7 @@ public class PlaybackActivity extends PermissionActivity{
 
     private static int three_month = 7776000;
 
-    boolean falt;
+    boolean isPlaying;
     int tuodongi;
     int starti;
     int seekBarIndex = 0;
@@ -363,7 +363,7 @@ public class PlaybackActivity extends PermissionActivity{
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                falt = false;
+                isPlaying = false;
                 starti = seekBar.getProgress();
             }
 
@@ -437,10 +437,10 @@ public class PlaybackActivity extends PermissionActivity{
                             seekBar.setProgress(0);
                             seekBarIndex = 0;
                         }
-                        // falt must be true before the task starts or the loop exits at once. The
+                        // isPlaying must be true before the task starts or the loop exits at once. The
                         // pool has one thread, so a new MyThread queues behind one that is still
                         // finishing.
-                        falt = true;
+                        isPlaying = true;
                         // 上一次进度后面开始播放
                         threadPool.execute(new MyThread());
                         preStatus = 1;
@@ -452,7 +452,7 @@ public class PlaybackActivity extends PermissionActivity{
                         // which is the target of the animation in progress, capped at the last
                         // index.
                         count = seekBar.getProgress();
-                        falt = false;
+                        isPlaying = false;
                         if (count != seekBar.getMax()) {
                             count++;
                         }
@@ -478,7 +478,7 @@ public class PlaybackActivity extends PermissionActivity{
                         cb_bofang.performClick();
                     } else {
                         cb_bofang.setChecked(false);
-                        falt = false;
+                        isPlaying = false;
                         count--;
                         seekBar.setProgress(count);
                         seekBarIndex = count;
@@ -505,7 +505,7 @@ public class PlaybackActivity extends PermissionActivity{
                         return;
                     } else {
                         cb_bofang.setChecked(false);
-                        falt = false;
+                        isPlaying = false;
                         count++;
                         seekBar.setProgress(count);
                         seekBarIndex = count;
@@ -1124,8 +1124,8 @@ public class PlaybackActivity extends PermissionActivity{
     /**
      * Playback loop run on the single-thread pool. Each step posts one marker animation to the UI
      * thread, then waits on this object. The callback handed to startAnimatorForPlayback calls
-     * notify, so the next step starts only when that callback fires. The loop runs while falt is
-     * true, so setting falt false stops it after the current step.
+     * notify, so the next step starts only when that callback fires. The loop runs while isPlaying is
+     * true, so setting isPlaying false stops it after the current step.
      */
     private class MyThread implements Runnable {
 
@@ -1138,11 +1138,11 @@ public class PlaybackActivity extends PermissionActivity{
 
             try {
                 SystemClock.sleep(100);
-                while (falt) {
+                while (isPlaying) {
                     // The last point is reached. The loop is stopped, and message 73 hands the
                     // final address and unchecking of the play box to mHandler on the UI thread.
                     if (seekBarIndex == seekBar.getMax()) {
-                        falt = false;
+                        isPlaying = false;
                         seekBar.setProgress(seekBarIndex);
                         count = seekBarIndex;
                         Message msg = mHandler.obtainMessage();
@@ -1264,7 +1264,7 @@ public class PlaybackActivity extends PermissionActivity{
             cb_bofang.performClick();
             isFromPausePause = true;
         }
-        falt = false;
+        isPlaying = false;
         super.onPause();
     }
 
@@ -1282,12 +1282,12 @@ public class PlaybackActivity extends PermissionActivity{
     protected void onStop() {
         mMapMethod.onStop();
         super.onStop();
-        falt = false;
+        isPlaying = false;
     }
 
     @Override
     protected void onDestroy() {
-        falt = false;
+        isPlaying = false;
         // Resets the stored "PLAY_BACK_SPINNER_SELECT" value to 0.
         SPUtils.putInt(this, "PLAY_BACK_SPINNER_SELECT", 0);
         if (dialog != null) {
