@@ -21,6 +21,12 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
      */
     ExecutorService mThreadPool = Executors.newFixedThreadPool(5);
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
     /**
      * Each LiveData holds only its latest result; concurrent calls of the same method overwrite
      * each other in arrival order.
@@ -41,7 +47,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).getAlertSetList().enqueue(new ModuleCallback<ArrayList<MsgWarn>>() {
+                getModule(AlertMsgSettingModule.class).getAlertSetList().enqueue(new ModuleCallback<ArrayList<MsgWarn>>() {
                     @Override
                     public void onModuleCallback(ModuleResult<ArrayList<MsgWarn>> arrayListModuleResult) {
                         // setValue requires the main thread, so the module must deliver this
@@ -62,7 +68,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).postOnOffSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AlertMsgSettingModule.class).postOnOffSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         postOnOffSettingResult.setValue(orderResultModuleResult);
@@ -80,7 +86,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).getNoDisturbSetting(DeviceId).enqueue(new ModuleCallback<String>() {
+                getModule(AlertMsgSettingModule.class).getNoDisturbSetting(DeviceId).enqueue(new ModuleCallback<String>() {
                     @Override
                     public void onModuleCallback(ModuleResult<String> stringModuleResult) {
                         getNoDisturbSettingResult.setValue(stringModuleResult);
@@ -100,7 +106,7 @@ public class AlertMsgSettingViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((AlertMsgSettingModule) getModule(AlertMsgSettingModule.class)).postNoDisturbSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(AlertMsgSettingModule.class).postNoDisturbSetting(DeviceId, settingValue).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         postNoDisturbSettingResult.setValue(orderResultModuleResult);

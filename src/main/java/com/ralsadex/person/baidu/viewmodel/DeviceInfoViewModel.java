@@ -25,6 +25,12 @@ public class DeviceInfoViewModel extends BaseViewModel {
      */
     ExecutorService mThreadPool = Executors.newFixedThreadPool(15);
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThreadPool.shutdown();
+    }
+
     /*提交设备号到服务端*/
     public final MutableLiveData<ModuleResult<OrderResult>> setDeviceMobileNumResult = new MutableLiveData<>();
     /*获取设备号*/
@@ -47,7 +53,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).unbindDevice(terId).enqueue(new ModuleCallback<OrderResult>() {
+                getModule(DeviceInfoModule.class).unbindDevice(terId).enqueue(new ModuleCallback<OrderResult>() {
                     @Override
                     public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
                         // setValue throws unless called on the main thread, so this relies on the
@@ -64,7 +70,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).postDeviceName(terId, mDeviceName)
+                getModule(DeviceInfoModule.class).postDeviceName(terId, mDeviceName)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -80,7 +86,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).setDeviceMobileNum(terId, mDeviceMobileNum)
+                getModule(DeviceInfoModule.class).setDeviceMobileNum(terId, mDeviceMobileNum)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -98,7 +104,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceModule) getModule(DeviceModule.class)).getDeviceNum(terId).enqueue(new ModuleCallback<String>() {
+                getModule(DeviceModule.class).getDeviceNum(terId).enqueue(new ModuleCallback<String>() {
                     @Override
                     public void onModuleCallback(ModuleResult<String> stringModuleResult) {
                         getDeviceNumSecResult.setValue(stringModuleResult);
@@ -115,7 +121,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).updateHeadPortrait(terId, formImageArrayList)
+                getModule(DeviceInfoModule.class).updateHeadPortrait(terId, formImageArrayList)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {
@@ -133,7 +139,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).getHeadPortraitUrl(terId)
+                getModule(DeviceInfoModule.class).getHeadPortraitUrl(terId)
                         .enqueue(new ModuleCallback<String>() {
                             @Override
                             public void onModuleCallback(ModuleResult<String> stringModuleResult) {
@@ -153,7 +159,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                ((DeviceInfoModule) getModule(DeviceInfoModule.class)).deleteHeadPortrait(terId)
+                getModule(DeviceInfoModule.class).deleteHeadPortrait(terId)
                         .enqueue(new ModuleCallback<OrderResult>() {
                             @Override
                             public void onModuleCallback(ModuleResult<OrderResult> orderResultModuleResult) {

@@ -36,6 +36,7 @@ import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
 import com.ralsadex.person.baidu.custom.DialogActivity;
 import com.ralsadex.person.baidu.custom.wheelview.WheelView;
 import com.ralsadex.person.baidu.util.Md5Utils;
+import com.ralsadex.person.baidu.util.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -277,6 +278,17 @@ public class DeviceOperationJobsTest {
     }
 
     @Test
+    public void offlineModeIsRefusedInFlightSleepMode() throws Exception {
+        post("sendorder/post", order(3, "VK1127", "2"));
+        FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
+        assertTrue(Harness.idleUntil(() -> string(R.string.model_flying_sleep_mode).equals(SPUtils.getString(screen, "MODE", "")), 10000));
+        openModeWheel(screen, 3);
+        popupButton(R.id.btn_ok).performClick();
+        assertEquals(string(R.string.now_is_sleep_mode_can_not_change_to_off_line_mode),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_tip)).getText().toString());
+    }
+
+    @Test
     public void flyAndSleepForAWhileCheckTheEndTime() throws Exception {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
         row(screen, R.id.lv_setting, "Sleep for a while").findViewById(R.id.btn_order).performClick();
@@ -347,7 +359,8 @@ public class DeviceOperationJobsTest {
         String before = stored(1, "VK1154");
         pickTime(child(list, 0).findViewById(R.id.tv_end_time), 7, 0);
         quiet.findViewById(R.id.btn_save).performClick();
-        assertTrue(Harness.idleUntil(() -> "12:00".equals(((TextView) child(list, 0).findViewById(R.id.tv_end_time)).getText().toString()), 10000));
+        assertTrue(Harness.idleUntil(() -> "结束时间不能小于开始时间".equals(toast()), 10000));
+        assertEquals("07:00", ((TextView) child(list, 0).findViewById(R.id.tv_end_time)).getText().toString());
         assertEquals(before, stored(1, "VK1154"));
 
         for (int i = 0; i < 5; i++) {

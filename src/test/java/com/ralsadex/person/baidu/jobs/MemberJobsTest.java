@@ -47,7 +47,7 @@ import java.util.List;
 import stubserver.TrackerServer;
 
 /**
- * Family-member jobs (issue 12) through the real screens against the tracking-server stand-in:
+ * Family-member jobs through the real screens against the tracking-server stand-in:
  * list and add, details and delete by role, nickname and number edits, the call-back number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -348,6 +348,22 @@ public class MemberJobsTest {
         tap(info.findViewById(R.id.rl_return));
         returnResult(manager, request[0], info);
         assertTrue(Harness.idleUntil(() -> rows(manager, 2).containsAll(Arrays.asList("Papa", "666")), 20000));
+    }
+
+    @Test
+    public void refusedNumberEditKeepsTheScreenOpen() throws Exception {
+        serverSetFamilies("Mum", "13800000001", "", 1, "Dad", "13800000009", "", 2);
+        MemberManagerActivity manager = openManager().get();
+        rows(manager, 2);
+        MemberInfoActivity info = openInfo(manager, 1, new Intent[1]);
+        MemberPhoneEditActivity edit = (MemberPhoneEditActivity) openForResult(info, info.findViewById(R.id.rl_member_phone_num))[1];
+        // The tracker is unbound from another phone meanwhile, so the server refuses the list.
+        Harness.platform("ter/removebind", new JSONObject().put("terId", 1).put("account", Harness.ACCOUNT)
+                .put("password", Md5Utils.encode(Harness.PASSWORD)).toString());
+        ((EditText) edit.findViewById(R.id.et_member_num)).setText("666");
+        tap(edit.findViewById(R.id.tv_head_save));
+        assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 20000));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

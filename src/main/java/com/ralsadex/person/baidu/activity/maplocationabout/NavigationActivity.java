@@ -188,6 +188,9 @@ public class NavigationActivity extends PermissionActivity {
     private void phoneLocClick() {
         mMapMethod.setStartGetPhoneLatlon(true);
         mMapMethod.startPosition();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick runs after 333 ms, then every 30 s on the Timer thread. Each tick
         // requests the device location, and its observer calls refreshDevice, which starts a new
@@ -272,8 +275,8 @@ public class NavigationActivity extends PermissionActivity {
                 // getLat/getLon.
                 mDeviceViewModel.getAddressForLatLng(mDevice.getLatGps(), mDevice.getLonGps());
 
-                double  doubleLat  = (double) mDevice.getLat();
-                double  doubleLon  = (double) mDevice.getLon();
+                double  doubleLat  = mDevice.getLat();
+                double  doubleLon  = mDevice.getLon();
 
                 end = new LatLng(doubleLat,doubleLon);
 
@@ -319,7 +322,8 @@ public class NavigationActivity extends PermissionActivity {
         public void onChanged(@Nullable ModuleResult<String> stringModuleResult) {
             try {
                 String address = stringModuleResult.data;
-                address = getS(R.string.address_text) + address;
+                if (address != null)
+                    address = getS(R.string.address_text) + address;
                 if (address != null && address.length() > 5)
                     device_address.setText(getSpannableStringBuilder(Color.BLACK, address));
             } catch (Exception e) {
@@ -768,7 +772,7 @@ public class NavigationActivity extends PermissionActivity {
             Intent intent = new Intent(NavigationActivity.this, BNGuideActivity.class);
             Bundle bundle = new Bundle();
             // The guide screen receives the start node and the device id.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             bundle.putInt("terId", terId);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -780,6 +784,9 @@ public class NavigationActivity extends PermissionActivity {
         @Override
         public void onRoutePlanFailed() {
             Toast.makeText(NavigationActivity.this, "算路失败", Toast.LENGTH_SHORT).show();
+            if (pinMinDialog != null) {
+                pinMinDialog.dismiss();
+            }
         }
     }
 
@@ -1015,10 +1022,13 @@ public class NavigationActivity extends PermissionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 2 is the one used by checkLocPermission; a granted first result resumes
+        // Request code 2 is shared by checkLocPermission and the phone-state request, so the
+        // location request is recognised by its permission; a granted first result resumes
         // location tracking.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            phoneLocClick();
+        if (requestCode == 2 && permissions.length > 0 && Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                phoneLocClick();
+            }
         } else if (requestCode == authBaseRequestCode) {
             for (int ret : grantResults) {
                 // Any result other than 0 (PERMISSION_GRANTED) stops initialisation and shows a
