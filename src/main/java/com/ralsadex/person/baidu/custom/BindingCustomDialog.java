@@ -102,9 +102,8 @@ public class BindingCustomDialog {
 	}
 
 	public static void CanleDialog() {
-		AlertDialog current = dialog;
-		if (current != null) {
-			current.cancel();
+		if (dialog != null) {
+			dialog.cancel();
 		}
 	}
 

@@ -48,6 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoDisturbingActivity extends BaseActivity {
+    /** The local refusal of a period that ends before it starts; it is shown and the edit is kept. */
+    private static final String END_BEFORE_START_MSG = "结束时间不能小于开始时间";
     private SwipeRefreshLayout srl_refresh;
     private ListView lv_no_disturbing_list;
     private RelativeLayout tv_add;
@@ -424,7 +426,7 @@ public class NoDisturbingActivity extends BaseActivity {
                             Date format1 = simpleDateFormat.parse(entity.endTime);
                             if(format.getTime() >= format1.getTime()){
                                 OrderResult orderResult = new OrderResult();
-                                orderResult.Msg = "结束时间不能小于开始时间";
+                                orderResult.Msg = END_BEFORE_START_MSG;
                                 return orderResult;
                             }
                         } catch (ParseException e) {
@@ -502,7 +504,7 @@ public class NoDisturbingActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     } else {
                         MyToast.makeText(orderResult.Msg);
-                        if (!"结束时间不能小于开始时间".equals(orderResult.Msg)) {
+                        if (!END_BEFORE_START_MSG.equals(orderResult.Msg)) {
                             new MyAsyncTask(2).execute();
                         }
                     }
