@@ -18,6 +18,7 @@ import com.ralsadex.person.baidu.viewmodel.LoginViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -40,6 +41,8 @@ public final class Harness {
 
     public static final String ACCOUNT = "13800000001";
     public static final String PASSWORD = "family123";
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private Harness() {
     }
@@ -136,7 +139,9 @@ public final class Harness {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, started[0]).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** The showing dialog that holds the view; the main screen's update dialog may show over others. */
@@ -170,8 +175,16 @@ public final class Harness {
         }
     }
 
+    /** Closes the screens that next() opened, newest first, as leaving them does. */
+    public static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.remove(i).pause().stop().destroy();
+        }
+    }
+
     /** Logs out whatever a previous test left in the app's process-wide state. */
     public static void reset() {
+        opened.clear();
         MyApplication.userName = null;
         MyApplication.passWord = null;
         MyApplication.userId = null;

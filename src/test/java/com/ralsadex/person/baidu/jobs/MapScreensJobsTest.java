@@ -63,6 +63,8 @@ public class MapScreensJobsTest {
 
     @After
     public void tearDown() {
+        // A playback load still in flight would otherwise time out and toast in a later test.
+        Harness.closeScreens();
         server.stop();
     }
 
@@ -183,7 +185,11 @@ public class MapScreensJobsTest {
         cell.findViewById(R.id.ll_item_route_calenadar).performClick();
         assertEquals(View.GONE, play.findViewById(R.id.include_calendar_contral).getVisibility());
         assertEquals(TimeUtil.getShowTimeInPlayback(day), text(play, R.id.tv_title));
-        assertTrue(Harness.idleUntil(() -> text(play, R.id.tv_playback_player_control_and_show_time).startsWith(day)
+        // The day's track plays through to its last point (today's first load did not play).
+        SeekBar bar = play.findViewById(R.id.sb_playback_player_control_and_show_timeline);
+        assertTrue(Harness.idleUntil(() -> bar.getProgress() > 0 && bar.getProgress() == bar.getMax()
+                && !((CheckBox) play.findViewById(R.id.cb_bofang)).isChecked()
+                && text(play, R.id.tv_playback_player_control_and_show_time).startsWith(day)
                 && text(play, R.id.tv_playback_player_control_and_show_check_addr).startsWith("Near "), 20000));
 
         // A day two months back has no track: the code says so and the player is disabled.
@@ -220,7 +226,8 @@ public class MapScreensJobsTest {
         Activity play = openPlayback();
         play.findViewById(R.id.btn_within_6hours).performClick();
         SeekBar bar = play.findViewById(R.id.sb_playback_player_control_and_show_timeline);
-        assertTrue(Harness.idleUntil(() -> bar.getMax() == 4 && bar.isEnabled(), 20000));
+        assertTrue(Harness.idleUntil(() -> bar.getMax() == 4 && bar.getProgress() == 4
+                && !((CheckBox) play.findViewById(R.id.cb_bofang)).isChecked(), 20000));
 
         play.findViewById(R.id.tv_playback_player_control_select_loc_type).performClick();
         Dialog dialog = Harness.shownDialogWith(R.id.cb_satellite);
