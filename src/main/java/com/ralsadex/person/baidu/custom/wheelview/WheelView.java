@@ -125,9 +125,7 @@ public class WheelView extends LinearLayout {
         }
         updateItems();
         if (currentItem != old) {
-            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-                listener.onChanged(this, old, currentItem);
-            }
+            notifyChangingListeners(old);
         }
     }
 
@@ -163,6 +161,10 @@ public class WheelView extends LinearLayout {
         int old = currentItem;
         currentItem = index;
         updateItems();
+        notifyChangingListeners(old);
+    }
+
+    private void notifyChangingListeners(int old) {
         for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
             listener.onChanged(this, old, currentItem);
         }
