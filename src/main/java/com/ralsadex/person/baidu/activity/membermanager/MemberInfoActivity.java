@@ -24,6 +24,7 @@ import com.ralsadex.person.baidu.R;
 import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
 import com.ralsadex.person.baidu.application.MyApplication;
 import com.ralsadex.person.baidu.base.BaseActivity;
+import com.ralsadex.person.baidu.custom.MyToast;
 import com.ralsadex.person.baidu.entity.Family;
 import com.ralsadex.person.baidu.entity.OrderResult;
 import com.ralsadex.person.baidu.util.ScreenUtil;
@@ -90,7 +91,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void initModel() {
         mMemberManageViewModel = ViewModelProviders.of(this).get(MemberManageViewModel.class);
-        // onChanged finishes this screen whatever the emitted result holds.
+        // onChanged finishes this screen once the server confirms the delete.
         mMemberManageViewModel.deleteFamilyNumResult.observe(this, editMemberObserver);
     }
 
@@ -324,6 +325,11 @@ public class MemberInfoActivity extends BaseActivity {
     private Observer<ModuleResult<OrderResult>> editMemberObserver = new Observer<ModuleResult<OrderResult>>() {
         @Override
         public void onChanged(@Nullable ModuleResult<OrderResult> result) {
+            // A failed or refused delete keeps this screen open with the server's message.
+            if (result == null || result.data == null || !result.data.isIsSuccess()) {
+                if (result != null && result.data != null) MyToast.makeText(result.data.getMsg());
+                return;
+            }
             // Role 1 deleting itself, or any role 3 delete, also closes MemberManagerActivity and
             // flags MainShouhuActivity. Other deletes return 132 to the caller.
             if ((mOperateRole == 1 && isYourself)
