@@ -2,6 +2,7 @@ package com.ralsadex.person.baidu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,6 +243,9 @@ public class MemberJobsTest {
         assertEquals("13800000009", text(info, R.id.tv_member_phone_num));
         assertEquals("13800000009", text(info, R.id.tv_login_account));
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_search).getVisibility());
+        for (View found : info.getAllChildViews(info.findViewById(R.id.ll_search))) {
+            assertNotNull(found.getParent());
+        }
 
         tap(info.findViewById(R.id.ll_search));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -351,7 +356,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void refusedNumberEditKeepsTheScreenOpen() throws Exception {
+    public void refusedEditsAndDeleteKeepTheirScreensOpen() throws Exception {
         serverSetFamilies("Mum", "13800000001", "", 1, "Dad", "13800000009", "", 2);
         MemberManagerActivity manager = openManager().get();
         rows(manager, 2);
@@ -364,6 +369,19 @@ public class MemberJobsTest {
         tap(edit.findViewById(R.id.tv_head_save));
         assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 20000));
         assertFalse(edit.isFinishing());
+
+        ShadowToast.reset();
+        MemberNicknameEditActivity nick = (MemberNicknameEditActivity) openForResult(info, info.findViewById(R.id.rl_member_info_nickname))[1];
+        ((EditText) nick.findViewById(R.id.et_member_name)).setText("Papa");
+        tap(nick.findViewById(R.id.tv_head_save));
+        assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 20000));
+        assertFalse(nick.isFinishing());
+
+        ShadowToast.reset();
+        tap(info.findViewById(R.id.ll_search));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_confirm));
+        assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 20000));
+        assertFalse(info.isFinishing());
     }
 
     @Test
@@ -413,6 +431,7 @@ public class MemberJobsTest {
         Family noPhone = new Family();
         noPhone.setSort(1);
         families.add(0, noPhone);
+        assertFalse(families.get(1).equals(noPhone));
         Intent intent = new Intent(context, SelectListeningNumActivity.class).putExtra("mFamilyList", families);
         SelectListeningNumActivity pick = Robolectric.buildActivity(SelectListeningNumActivity.class, intent).setup().get();
         RecyclerView rv = pick.findViewById(R.id.recycler);
