@@ -26,10 +26,9 @@ public class ListDeviceParse {
     public static ArrayList<Device> parseDeviceJson(JSONObject json, Context context) {
     	// 获取当前用户所拥有设备list
         ArrayList<Device> lstd = new ArrayList<Device>();
-        // Any exception inside this try ends the whole loop. This covers getString on a missing
-        // key and parseInt or parseDouble on non-numeric text. The list then holds only the
-        // devices finished before the failing item, because a device is added only after all of
-        // its fields are set.
+        // An exception inside an item, such as getString on a missing key or parseInt or
+        // parseDouble on non-numeric text, skips only that item: a device is added only after all
+        // of its fields are set, and the loop goes on with the next item.
         try {
         	int i = 0;
         	TimeUtil timeUtil=new TimeUtil();
@@ -38,6 +37,7 @@ public class ListDeviceParse {
         	// null json also ends in the catch with an empty list.
         	JSONArray jsArray = new JSONArray(json.optString("Items"));
             for (; i < jsArray.length(); i++) {
+              try {
                 JSONObject js = jsArray.getJSONObject(i);
                 Device device = new Device();
                 // The list-level TotalItems is copied onto every device, so each entry carries the
@@ -136,8 +136,7 @@ public class ListDeviceParse {
                 }
                 if (js.getString("PowerRate") != null
                         && js.getString("PowerRate").length() > 0) {
-                    // Integer.parseInt rejects a decimal such as 85.5, and that aborts this item
-                    // and every later one.
+                    // Integer.parseInt rejects a decimal such as 85.5, and that skips this item.
                     device.setPowerRate(Integer.parseInt(js
                             .getString("PowerRate")));
                 }
@@ -234,6 +233,9 @@ public class ListDeviceParse {
                     device.setRecordingFirstTimeSetting(sourceStrArray[0]);
                 }
                 lstd.add(device);
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
             }
            
         } catch (JSONException e) {

@@ -106,15 +106,16 @@ public class ParseTest {
     }
 
     @Test
-    public void deviceList_stopsAtItemMissingRequiredKey() throws Exception {
+    public void deviceList_skipsOnlyTheItemMissingRequiredKey() throws Exception {
         JSONObject broken = listItem(2, "1");
         broken.remove("IMEI");
 
         ArrayList<Device> list = ListDeviceParse.parseDeviceJson(page(listItem(1, "1"), broken, listItem(3, "3")), context);
 
-        assertEquals(1, list.size());
+        assertEquals(2, list.size());
         assertEquals(1, list.get(0).getTerId());
         assertEquals(0, list.get(0).getTerUseStatuse());
+        assertEquals(3, list.get(1).getTerId());
     }
 
     @Test
