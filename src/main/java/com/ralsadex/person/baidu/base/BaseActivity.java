@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.ralsadex.person.baidu.R;
@@ -202,9 +201,6 @@ public class BaseActivity extends AppCompatActivity implements LifecycleRegistry
      */
     public List<View> getAllChildViews(View view) {
         List<View> allchildren = new ArrayList<View>();
-        // Every call, recursive ones included, first adds a fresh GridView. For a group with two
-        // leaf children, the list holds those 2 views plus 3 GridViews.
-        allchildren.add(new GridView(this));
         if (view instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) view;
             for (int i = 0; i < vp.getChildCount(); i++) {
