@@ -3,6 +3,7 @@ package com.ralsadex.person.baidu.entity;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Family implements Serializable {
 	public Family(){
@@ -126,10 +127,9 @@ public class Family implements Serializable {
 		}
 		
 		Family family = (Family) obj;
-		 // Equal when name, phone, relation and userId match. bitmap, sort, short number and
-		 // details are ignored. The other object's name, phone and relation must be non-null, or
-		 // equals throws NullPointerException. A null on this side just yields false.
-		 if(family.family_name.equals(this.family_name) && family.family_phoneNum.equals(this.family_phoneNum) && family.family_relation.equals(this.family_relation) && family.userId == this.userId){
+		 // Equal when name, phone, relation and userId match, two nulls matching as in hashCode.
+		 // bitmap, sort, short number and details are ignored.
+		 if(Objects.equals(family.family_name, this.family_name) && Objects.equals(family.family_phoneNum, this.family_phoneNum) && Objects.equals(family.family_relation, this.family_relation) && family.userId == this.userId){
 			 result=true;
 		 }
 		
