@@ -748,7 +748,8 @@ public class DeviceOrderBiz {
                 json.put("terId", MyApplication.terId);
                 json.put("orderCode", mOrder.OrderCode);
                 //含1072的命令orderValue固定为1
-                if (mOrder.OrderCode.contains("1072")) {
+                // except the tracking settings (1072), which send the values chosen in their dialog
+                if (mOrder.OrderCode.contains("1072") && !mOrder.OrderCode.equals("1072")) {
                     json.put("orderValue", 1);
                 } else {
                     json.put("orderValue", mOrder.NewValue);
