@@ -22,6 +22,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -33,8 +34,10 @@ import com.ralsadex.person.baidu.activity.deviceoperation.SetSleepTimeActivity;
 import com.ralsadex.person.baidu.activity.deviceoperation.SettingCustomActivity;
 import com.ralsadex.person.baidu.activity.fragmentcontent.FragmentContentActivity;
 import com.ralsadex.person.baidu.activity.main.MainShouhuActivity;
+import com.ralsadex.person.baidu.biz.DeviceOrderBiz;
 import com.ralsadex.person.baidu.custom.DialogActivity;
 import com.ralsadex.person.baidu.custom.wheelview.WheelView;
+import com.ralsadex.person.baidu.entity.DeviceOrder;
 import com.ralsadex.person.baidu.util.Md5Utils;
 import com.ralsadex.person.baidu.util.SPUtils;
 
@@ -200,6 +203,22 @@ public class DeviceOperationJobsTest {
     }
 
     @Test
+    public void trackingSettingsSendTheChosenValues() throws Exception {
+        FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
+        DeviceOrder tracking = new DeviceOrder();
+        tracking.OrderCode = "1072";
+        tracking.Description = "Tracking";
+        tracking.OrderValue = "0,0,10";
+        new DeviceOrderBiz(screen).addRequestListener(null, tracking, tracking.Description, 102);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_tracking)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_continue)).setText("30");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Harness.idleUntil(() -> "1,0,30".equals(stored(1, "1072")), 10000));
+        assertTrue(Harness.idleUntil(() -> "1,0,30".equals(tracking.OrderValue), 5000));
+    }
+
+    @Test
     public void sleepHoursAreSetFromTheModeWheel() throws Exception {
         FragmentContentActivity screen = openOperations(SCHOOL_ACCOUNT, SCHOOL_PASSWORD);
         SetSleepTimeActivity sleep = openSleepHours(screen);
@@ -308,6 +327,20 @@ public class DeviceOperationJobsTest {
         assertEquals("2700", stored(1, "VK1126"));
         assertEquals("Sleep mode is on for 45分钟. After that the device wakes up by itself.",
                 ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
+    public void refusedFlightModeKeepsTheScreenOpen() throws Exception {
+        FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
+        row(screen, R.id.lv_setting, "Flight mode").findViewById(R.id.btn_order).performClick();
+        SettingCustomActivity custom = (SettingCustomActivity) Harness.next(screen, 5000);
+        pickEnd(custom, 90);
+        // The tracker is unbound from another phone meanwhile, so the server refuses the command.
+        post("ter/removebind", order(1, "", ""));
+        custom.findViewById(R.id.leave_button_add).performClick();
+        assertTrue(Harness.idleUntil(() -> "No access to this tracker".equals(toast()), 10000));
+        assertFalse(custom.isFinishing());
+        assertNull(shadowOf(custom).getNextStartedActivity());
     }
 
     @Test

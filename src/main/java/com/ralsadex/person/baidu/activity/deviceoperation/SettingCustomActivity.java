@@ -213,14 +213,19 @@ public class SettingCustomActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             mDialog.dismiss();
-            // A null result or the text "null" is treated as no connection. Any other response
-            // opens DialogActivity.
-            if (result == null || result.equals("null")) {
+            // A result that is not a JSON object (null, the text "null", an empty reply or a
+            // timeout) is treated as no connection. A refusal shows the server's message; only
+            // a success opens DialogActivity.
+            if (result == null || !result.startsWith("{")) {
                 MyToast.makeText(getResources().getString(R.string.disconnectnet));
                 return;
             }
             Gson gson = new Gson();
             OrderResult order = gson.fromJson(result, OrderResult.class);
+            if (!order.IsSuccess) {
+                MyToast.makeText(order.Msg);
+                return;
+            }
 
             Intent intent = new Intent(SettingCustomActivity.this, DialogActivity.class);
             int minutes;
