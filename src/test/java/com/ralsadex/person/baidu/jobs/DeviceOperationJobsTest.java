@@ -187,8 +187,7 @@ public class DeviceOperationJobsTest {
     @Test
     public void flyForADurationSendsMinutesAndShowsTheResult() throws Exception {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
-        row(screen, R.id.lv_setting, "Flight mode").findViewById(R.id.btn_order).performClick();
-        SettingCustomActivity custom = (SettingCustomActivity) Harness.next(screen, 5000);
+        SettingCustomActivity custom = openForAWhile(screen, "Flight mode");
         pickEnd(custom, 90);
         custom.findViewById(R.id.leave_button_add).performClick();
         Activity result = Harness.next(custom, 10000);
@@ -310,8 +309,7 @@ public class DeviceOperationJobsTest {
     @Test
     public void flyAndSleepForAWhileCheckTheEndTime() throws Exception {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
-        row(screen, R.id.lv_setting, "Sleep for a while").findViewById(R.id.btn_order).performClick();
-        SettingCustomActivity custom = (SettingCustomActivity) Harness.next(screen, 5000);
+        SettingCustomActivity custom = openForAWhile(screen, "Sleep for a while");
         assertEquals(View.GONE, custom.findViewById(R.id.tv_fly).getVisibility());
         custom.findViewById(R.id.leave_button_add).performClick();
         assertEquals(string(R.string.endtime_not_none), toast());
@@ -332,8 +330,7 @@ public class DeviceOperationJobsTest {
     @Test
     public void refusedFlightModeKeepsTheScreenOpen() throws Exception {
         FragmentContentActivity screen = openOperations(Harness.ACCOUNT, Harness.PASSWORD);
-        row(screen, R.id.lv_setting, "Flight mode").findViewById(R.id.btn_order).performClick();
-        SettingCustomActivity custom = (SettingCustomActivity) Harness.next(screen, 5000);
+        SettingCustomActivity custom = openForAWhile(screen, "Flight mode");
         pickEnd(custom, 90);
         // The tracker is unbound from another phone meanwhile, so the server refuses the command.
         post("ter/removebind", order(1, "", ""));
@@ -456,6 +453,12 @@ public class DeviceOperationJobsTest {
         openModeWheel(screen, 2);
         popupButton(R.id.btn_ok).performClick();
         return (SetSleepTimeActivity) Harness.next(screen, 5000);
+    }
+
+    /** Opens the fly or sleep "for a while" screen from its row in the settings list. */
+    private SettingCustomActivity openForAWhile(FragmentContentActivity screen, String description) throws Exception {
+        row(screen, R.id.lv_setting, description).findViewById(R.id.btn_order).performClick();
+        return (SettingCustomActivity) Harness.next(screen, 5000);
     }
 
     private NoDisturbingActivity openDoNotDisturb(FragmentContentActivity screen) throws Exception {
